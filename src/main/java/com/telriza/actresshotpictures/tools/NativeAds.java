@@ -1,0 +1,96 @@
+package com.telriza.actresshotpictures.tools;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Singleton holder for the cached ad views and the rewarded ad.
+ */
+public final class NativeAds {
+
+  private com.google.android.gms.ads.AdView adView,bannerAdView;
+  private com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
+
+  private static NativeAds instance;
+
+  public static final Companion Companion = new Companion();
+
+
+  public static  final  class Companion {
+      /**
+       * The activity argument is not used. Every caller gets the same instance, which is created
+       * on first call.
+       */
+      public final com.telriza.actresshotpictures.tools.NativeAds getInstance(Activity activity) {
+        if (NativeAds.instance != null) {
+          NativeAds ads = NativeAds.instance;
+          return ads;
+        }
+        NativeAds.instance = new com.telriza.actresshotpictures.tools.NativeAds();
+        NativeAds ads = NativeAds.instance;
+        return ads;
+      }
+
+      private Companion() {
+      }
+  }
+
+  public final com.google.android.gms.ads.AdView getAdView$app_release() {
+    return adView;
+  }
+
+  public final void setAdView$app_release(com.google.android.gms.ads.AdView adView) {
+    this.adView = adView;
+  }
+
+  public final com.google.android.gms.ads.AdView getBannerAdView$app_release() {
+    return bannerAdView;
+  }
+
+  public final void setBannerAdView$app_release(com.google.android.gms.ads.AdView adView) {
+    this.bannerAdView = adView;
+  }
+
+  public final com.google.android.gms.ads.rewarded.RewardedAd getRewardedAd() {
+    return rewardedAd;
+}
+
+  public final void setRewardedAd(com.google.android.gms.ads.rewarded.RewardedAd rewardedAd) {
+    this.rewardedAd = rewardedAd;
+  }
+
+  /**
+   * Destroys both cached views but keeps the references, so the getters still return the destroyed
+   * views. The rewarded ad is left untouched.
+   */
+  public final void onDestroy() {
+    if (adView != null)
+      adView.destroy();
+
+      if (bannerAdView != null)
+          bannerAdView.destroy();
+
+  }
+
+    /**
+     * Replaces the cached view without destroying the previous one, just like
+     * setAdView$app_release.
+     */
+    public final void cacheAd(AdView adView) {
+        this.adView = adView;
+    }
+
+    public final void cacheBannerAd(AdView adView) {
+        this.bannerAdView = adView;
+    }
+
+    public final void cacheRewardedAd(com.google.android.gms.ads.rewarded.RewardedAd rewardedAd) {
+        this.rewardedAd = rewardedAd;
+    }
+
+  public NativeAds() {
+  }
+
+
+}

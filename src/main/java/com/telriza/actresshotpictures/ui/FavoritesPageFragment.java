@@ -1,0 +1,630 @@
+package com.telriza.actresshotpictures.ui;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.gson.Gson;
+import com.telriza.actresshotpictures.R;
+import com.telriza.actresshotpictures.adapter.main.MainFavoritesFragmentAdapter;
+import com.telriza.actresshotpictures.db.DBHelper;
+import com.telriza.actresshotpictures.models.GalleryList;
+import com.telriza.actresshotpictures.models.PageTab;
+import com.telriza.actresshotpictures.network.CreateService;
+import com.telriza.actresshotpictures.network.DefaultObject;
+import com.telriza.actresshotpictures.network.ServiceGenerator;
+import com.telriza.actresshotpictures.tools.MySharedPreferences;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import ads.AdFactory;
+import rx.Subscription;
+
+public final class FavoritesPageFragment extends Fragment implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
+   private View view;
+   private PageTab pageTab = new PageTab();
+   private MainFavoritesFragmentAdapter tabFragmentAdapter;
+   private ArrayList<GalleryList> galleryList = new ArrayList<>();
+   private SQLiteDatabase database;
+   private DBHelper dbHelper;
+   private RecyclerView recyclerView;
+   private GridLayoutManager layoutManager;
+   private SwipeRefreshLayout swipeRefreshLayout;
+   private boolean swipeRefresh;
+   private DefaultObject defaultObject;
+   private Subscription subscription;
+   private boolean isFragmentLoaded;
+   private int adCount;
+   private SignInButton signInButton;
+   private boolean isLogged;
+   private TextView no_result;
+   private CreateService createService = ServiceGenerator.getClient().create(CreateService.class);
+   private FavoritesPageFragment.Listener pageFragmentListener;
+   private MySharedPreferences mySharedPreferences;
+   public static final FavoritesPageFragment.Companion Companion = new FavoritesPageFragment.Companion();
+
+   public final View getView$app_release() {
+      return this.view;
+   }
+
+   public final void setView$app_release(View view) {
+      this.view = view;
+   }
+
+   public final PageTab getPageTab$app_release() {
+      return this.pageTab;
+   }
+
+   public final void setPageTab$app_release(PageTab pageTab) {
+      this.pageTab = pageTab;
+   }
+
+   public final MainFavoritesFragmentAdapter getTabFragmentAdapter$app_release() {
+      return this.tabFragmentAdapter;
+   }
+
+   public final void setTabFragmentAdapter$app_release(MainFavoritesFragmentAdapter tabFragmentAdapter) {
+      this.tabFragmentAdapter = tabFragmentAdapter;
+   }
+
+   public final ArrayList<GalleryList> getGalleryList$app_release() {
+      return this.galleryList;
+   }
+
+   public final void setGalleryList$app_release(ArrayList<GalleryList> galleryList) {
+      this.galleryList = galleryList;
+   }
+
+   public final SQLiteDatabase getDatabase$app_release() {
+      return this.database;
+   }
+
+   public final void setDatabase$app_release(SQLiteDatabase database) {
+      this.database = database;
+   }
+
+   public final DBHelper getDbHelper$app_release() {
+      return this.dbHelper;
+   }
+
+   public final void setDbHelper$app_release(DBHelper dbHelper) {
+      this.dbHelper = dbHelper;
+   }
+
+   public final RecyclerView getRecyclerView$app_release() {
+      return this.recyclerView;
+   }
+
+   public final void setRecyclerView$app_release(RecyclerView recyclerView) {
+      this.recyclerView = recyclerView;
+   }
+
+   public final GridLayoutManager getLayoutManager$app_release() {
+      return this.layoutManager;
+   }
+
+   public final void setLayoutManager$app_release(GridLayoutManager layoutManager) {
+      this.layoutManager = layoutManager;
+   }
+
+   public final SwipeRefreshLayout getSwipeRefreshLayout$app_release() {
+      return this.swipeRefreshLayout;
+   }
+
+   public final void setSwipeRefreshLayout$app_release(SwipeRefreshLayout swipeRefreshLayout) {
+      this.swipeRefreshLayout = swipeRefreshLayout;
+   }
+
+   public final boolean getSwipeRefresh$app_release() {
+      return this.swipeRefresh;
+   }
+
+   public final void setSwipeRefresh$app_release(boolean swipeRefresh) {
+      this.swipeRefresh = swipeRefresh;
+   }
+
+   public final DefaultObject getDefaultObject$app_release() {
+      return this.defaultObject;
+   }
+
+   public final void setDefaultObject$app_release(DefaultObject defaultObject) {
+      this.defaultObject = defaultObject;
+   }
+
+   public final Subscription getSubscription$app_release() {
+      return this.subscription;
+   }
+
+   public final void setSubscription$app_release(Subscription subscription) {
+      this.subscription = subscription;
+   }
+
+   public final boolean isFragmentLoaded$app_release() {
+      return this.isFragmentLoaded;
+   }
+
+   public final void setFragmentLoaded$app_release(boolean isFragmentLoaded) {
+      this.isFragmentLoaded = isFragmentLoaded;
+   }
+
+   public final int getAdCount() {
+      return this.adCount;
+   }
+
+   public final void setAdCount(int adCount) {
+      this.adCount = adCount;
+   }
+
+   public final SignInButton getSignInButton$app_release() {
+      return this.signInButton;
+   }
+
+   public final void setSignInButton$app_release(SignInButton signInButton) {
+      this.signInButton = signInButton;
+   }
+
+   public final boolean isLogged$app_release() {
+      return this.isLogged;
+   }
+
+   public final void setLogged$app_release(boolean isLogged) {
+      this.isLogged = isLogged;
+   }
+
+   public final TextView getNo_result$app_release() {
+      return this.no_result;
+   }
+
+   public final void setNo_result$app_release(TextView no_result) {
+      this.no_result = no_result;
+   }
+
+   public final CreateService getCreateService$app_release() {
+      return this.createService;
+   }
+
+   public final void setCreateService$app_release(CreateService createService) {
+      this.createService = createService;
+   }
+
+   public final FavoritesPageFragment.Listener getPageFragmentListener$app_release() {
+      return this.pageFragmentListener;
+   }
+
+   public final void setPageFragmentListener$app_release(FavoritesPageFragment.Listener pageFragmentListener) {
+      this.pageFragmentListener = pageFragmentListener;
+   }
+
+   public final MySharedPreferences getMySharedPreferences$app_release() {
+      return this.mySharedPreferences;
+   }
+
+   public final void setMySharedPreferences$app_release(MySharedPreferences mySharedPreferences) {
+      this.mySharedPreferences = mySharedPreferences;
+   }
+
+   @Override
+   public void onConnectionFailed(ConnectionResult connectionResult){
+   }
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.mySharedPreferences = MySharedPreferences.getInstance(this.getActivity());
+      this.dbHelper = new DBHelper(this.getActivity());
+      // The database is opened, set up through the helper's onCreate and closed again right away.
+      // After that the field holds a closed handle until loadFragment opens it again.
+      this.database = this.dbHelper.getWritableDatabase();
+      DBHelper helper = this.dbHelper;
+      SQLiteDatabase createdDatabase = this.database;
+      if(this.dbHelper != null) {
+         helper.onCreate(createdDatabase);
+      }
+
+      // The tab name is set before the DefaultObject type is copied from it below.
+      this.pageTab.setName("Favorites");
+      SQLiteDatabase openDatabase = this.database;
+      if(this.database != null) {
+         openDatabase.close();
+      }
+
+      FragmentActivity activity = this.getActivity();
+
+      this.defaultObject = new DefaultObject(activity);
+      DefaultObject actionObject = this.defaultObject;
+      if(this.defaultObject != null) {
+         actionObject.setAction("main_page");
+      }
+
+      DefaultObject typeObject = this.defaultObject;
+      if(this.defaultObject != null) {
+         typeObject.setType(this.pageTab.getName());
+      }
+
+      MySharedPreferences preferences = this.mySharedPreferences;
+
+      // Logged-out is the default when the preference has never been written.
+      this.isLogged = preferences.getBoolean("isLogged", Boolean.valueOf(false));
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+      this.view = inflater.inflate(R.layout.main_fragment_page_favorites, container, false);
+      View rootView = this.view;
+      this.recyclerView = this.view != null?(RecyclerView)rootView.findViewById(R.id.recyclerView):null;
+      rootView = this.view;
+      this.no_result = this.view != null?(TextView)rootView.findViewById(R.id.no_result):null;
+      FragmentActivity activity = this.getActivity();
+
+      this.tabFragmentAdapter = new MainFavoritesFragmentAdapter(activity, this.galleryList, this.pageTab);
+      RecyclerView list = this.recyclerView;
+      if(this.recyclerView != null) {
+         list.setItemAnimator(null);
+      }
+
+      MainFavoritesFragmentAdapter adapter = this.tabFragmentAdapter;
+
+      adapter.setOnItemClickListener(new MainFavoritesFragmentAdapter.OnItemClickListener() {
+         @Override
+         public void onItemClick(GalleryList item) {
+            // The listener is looked up at click time, so a listener set after the view was
+            // created is still used.
+            FavoritesPageFragment.Listener listener = FavoritesPageFragment.this.getPageFragmentListener$app_release();
+            if(listener != null) {
+               listener.onItemClick(item, FavoritesPageFragment.this);
+            }
+
+         }
+      });
+      rootView = this.view;
+      this.swipeRefreshLayout = this.view != null?(SwipeRefreshLayout)rootView.findViewById(R.id.swipe_refresh_layout):null;
+      SwipeRefreshLayout refreshLayout = this.swipeRefreshLayout;
+
+      refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+         @Override
+         public final void onRefresh() {
+            // A swipe while logged out does nothing. Here the list and adCount are reset together
+            // so that updateList starts at index 0 and adds the leading ad again. isFragmentLoaded
+            // is cleared because loadFragment would otherwise return at once.
+            if(FavoritesPageFragment.this.isLogged$app_release()) {
+               FavoritesPageFragment.this.setAdCount(0);
+               FavoritesPageFragment.this.getGalleryList$app_release().clear();
+               RecyclerView.Adapter<?> currentAdapter = FavoritesPageFragment.this.getTabFragmentAdapter$app_release();
+               if(currentAdapter != null) {
+                  currentAdapter.notifyDataSetChanged();
+               }
+
+               FavoritesPageFragment.this.setSwipeRefresh$app_release(true);
+               FavoritesPageFragment.this.setFragmentLoaded$app_release(false);
+               FavoritesPageFragment.this.loadFragment();
+            }
+
+         }
+      });
+      rootView = this.view;
+      this.signInButton = this.view != null?(SignInButton)rootView.findViewById(R.id.sign_in_button):null;
+      SignInButton button = this.signInButton;
+
+      button.setOnClickListener(this);
+      FragmentActivity layoutActivity = this.getActivity();
+
+      this.layoutManager = new GridLayoutManager(layoutActivity);
+      // Ad rows (view type 1) take the full width of the grid
+      this.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+         @Override
+         public int getSpanSize(int position) {
+            MainFavoritesFragmentAdapter currentAdapter = FavoritesPageFragment.this.getTabFragmentAdapter$app_release();
+            // Only positions with view type 1 take 2 spans. All others take 1, and so does any
+            // position when there is no adapter.
+            Integer viewType = currentAdapter != null?Integer.valueOf(currentAdapter.getItemViewType(position)):null;
+            return viewType != null && viewType.intValue() == 1?2:1;
+         }
+      });
+      RecyclerView grid = this.recyclerView;
+      if(this.recyclerView != null) {
+         grid.setLayoutManager(this.layoutManager);
+      }
+
+      grid = this.recyclerView;
+      if(this.recyclerView != null) {
+         grid.setAdapter(this.tabFragmentAdapter);
+      }
+
+      return this.view;
+   }
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      // The subscription is dropped along with the view so that no result reaches views that no
+      // longer exist.
+      Subscription currentSubscription = this.subscription;
+      if(this.subscription != null) {
+         currentSubscription.unsubscribe();
+      }
+
+   }
+
+   @Override
+   public void onClick(View view) {
+      if(view.getId() == R.id.sign_in_button) {
+         this.signIn();
+      }
+
+   }
+
+   private final void signIn() {
+      try {
+         FragmentActivity activity = this.getActivity();
+         FragmentTransaction transaction = null;
+         if(activity != null) {
+            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+            if(supportFragmentManager != null) {
+               transaction = supportFragmentManager.beginTransaction();
+            }
+         }
+
+         final LoginFragment loginFragment = LoginFragment.Companion
+                 .newInstance(new LoginFragment.LoginListener() {
+                    @Override
+                    public void onFinish() {
+                       // Login state is read again from preferences after the login screen
+                       // finishes. The loaded flag is then cleared so that the favorites load if
+                       // login succeeded.
+                       FavoritesPageFragment fragment = FavoritesPageFragment.this;
+                       MySharedPreferences preferences = fragment.getMySharedPreferences$app_release();
+                       boolean logged = preferences.getBoolean("isLogged", Boolean.valueOf(false));
+                       fragment.setLogged$app_release(logged);
+                       FavoritesPageFragment.this.setFragmentLoaded$app_release(false);
+                       FavoritesPageFragment.this.loadFragment();
+                    }
+                 });
+         // Each step is skipped if there is no activity or fragment manager.
+         if(transaction != null) {
+            transaction.b(loginFragment);
+         }
+         if(transaction != null) {
+            transaction.d();
+         }
+         if(transaction != null) {
+            transaction.e();
+         }
+      } catch (Exception exception) {
+         ;
+      }
+
+   }
+
+   /**
+    * Returns null when the album has no photos, so that item's info is left null instead of
+    * showing a count of zero.
+    */
+   private final String picCount(String id) {
+      SQLiteDatabase currentDatabase = this.database;
+      Cursor cursor = currentDatabase != null?currentDatabase.rawQuery("select id from photos where aid=?", new String[]{id}):null;
+      Integer count = cursor != null?Integer.valueOf(cursor.getCount()):null;
+
+      String msg = null;
+      if(count.intValue() > 0) {
+         msg = "Found " + cursor.getCount() + " Photos";
+      }
+
+      cursor.close();
+      return msg;
+   }
+
+   public final void loadFragment() {
+      // Runs at most once until isFragmentLoaded is reset by a refresh or a finished login, and
+      // never while logged out. The flag is set before loading starts, so a second call made
+      // during the load is skipped.
+      if(!this.isFragmentLoaded && this.isLogged) {
+         SignInButton button = this.signInButton;
+         if(this.signInButton != null) {
+            // 8 is View.GONE. Once the favorites load, the sign-in button no longer takes up
+            // space.
+            button.setVisibility(8);
+         }
+
+         this.isFragmentLoaded = true;
+         DBHelper helper = this.dbHelper;
+         // The database stays open only for the length of loadFavorites. Both loadFavorites and
+         // picCount depend on this.
+         this.database = this.dbHelper != null?helper.getWritableDatabase():null;
+         this.loadFavorites();
+         SQLiteDatabase openDatabase = this.database;
+         if(this.database != null) {
+            openDatabase.close();
+         }
+      }
+
+   }
+
+   private final void loadFavorites() {
+      Cursor cursor = null;
+      SQLiteDatabase currentDatabase = this.database;
+      if(currentDatabase != null) {
+         // SQLite takes the bare json column from the row that holds max(a.id), so each album
+         // appears once with its newest photo. Albums are ordered by that id, newest first. Albums
+         // with no photos are left out by the join.
+         cursor = currentDatabase.rawQuery("select json, a.aid, b.name, max(a.id) as id from photos a, album b where b.aid=a.aid group by a.aid order by id desc", (String[])null);
+      }
+
+      if(cursor != null) {
+         if(cursor.getCount() > 0) {
+            this.no_result.setVisibility(8);
+            ArrayList<GalleryList> items = new ArrayList<>();
+
+            while(cursor.moveToNext()) {
+               Gson gson = new Gson();
+               // Columns are read by position (0 json, 1 aid, 2 name), so the select list order
+               // must stay as it is.
+               String json = cursor.getString(0);
+               GalleryList item = gson.fromJson(json, GalleryList.class);
+               String value = cursor.getString(2);
+               item.setName(value);
+               value = cursor.getString(1);
+               item.setAid(value);
+               value = item.getAid();
+               // picCount runs a second query on this.database. It only works while loadFragment
+               // holds the database open.
+               item.setInfo(this.picCount(value));
+               items.add(item);
+            }
+
+            this.updateList(items);
+         } else {
+            // 0 is View.VISIBLE. The empty message only appears when the query returns no rows. If
+            // the database was null it keeps its previous state.
+            this.no_result.setVisibility(0);
+         }
+      }
+
+      // The spinner is stopped only for loads started by a swipe. This happens even if no cursor
+      // was obtained.
+      if(this.swipeRefresh) {
+         this.hideSwipeRefresh();
+      }
+
+      if(cursor != null) {
+         cursor.close();
+      }
+   }
+
+   // Appends the items, inserting an ad at the start, after every 8 items and after a partly filled last block
+   private final void updateList(List<GalleryList> list) {
+      if(list != null) {
+         if(!list.isEmpty()) {
+            int alreadyLoaded = this.galleryList.size() - this.adCount;
+            int loadIndex = this.galleryList.size();
+            GalleryList ad;
+            // The leading ad is added only when the list is empty, which means on first load or
+            // after a refresh has cleared it.
+            if(loadIndex == 0 && !MainActivity.Companion.getNo_ads()) {
+               ad = AdFactory.create("ad");
+               this.galleryList.add(loadIndex, ad);
+               if(this.tabFragmentAdapter != null) {
+                  this.tabFragmentAdapter.notifyItemInserted(loadIndex);
+               }
+
+               ++this.adCount;
+               ++loadIndex;
+            }
+
+            for(GalleryList item : list) {
+               this.galleryList.add(loadIndex, item);
+               if(this.tabFragmentAdapter != null) {
+                  this.tabFragmentAdapter.notifyItemInserted(loadIndex);
+               }
+
+               ++alreadyLoaded;
+               ++loadIndex;
+               if(alreadyLoaded % 8 == 0 && !MainActivity.Companion.getNo_ads()) {
+                  ad = AdFactory.create("ad");
+                  this.galleryList.add(loadIndex, ad);
+                  if(this.tabFragmentAdapter != null) {
+                     this.tabFragmentAdapter.notifyItemInserted(loadIndex);
+                  }
+
+                  ++this.adCount;
+                  ++loadIndex;
+               }
+            }
+
+            // The closing ad depends on this batch's size only, and fires when 4 to 7 items are
+            // left over. It is not added to adCount, so a later call counts it as a real item in
+            // alreadyLoaded.
+            int forhelp = list.size() % 8;
+            if(4 <= forhelp && forhelp < 8 && !MainActivity.Companion.getNo_ads()) {
+               ad = AdFactory.create("ad");
+               this.galleryList.add(loadIndex, ad);
+               if(this.tabFragmentAdapter != null) {
+                  this.tabFragmentAdapter.notifyItemInserted(loadIndex);
+               }
+            }
+         }
+      }
+
+   }
+
+   public final void hideSwipeRefresh() {
+      // swipeRefresh stays set if there is no layout, so a later load tries again.
+      if(this.swipeRefreshLayout != null) {
+         SwipeRefreshLayout refreshLayout = this.swipeRefreshLayout;
+
+         refreshLayout.setRefreshing(false);
+         this.swipeRefresh = false;
+      }
+
+   }
+
+   public final void progress(View view, int state) {
+      // A null view is ignored.
+      if(view != null) {
+         view.setVisibility(state);
+      }
+
+   }
+
+   public final void removeAds() {
+      Iterator<GalleryList> empIterator = this.galleryList.iterator();
+      int position = 0;
+
+      // position moves forward only for kept items, so each notifyItemRemoved index matches the
+      // list as it is after the earlier removals. Items of type "3" are removed. adCount is left
+      // unchanged.
+      while(empIterator.hasNext()) {
+         GalleryList item = empIterator.next();
+         if(item.getType().equals("3")) {
+            empIterator.remove();
+            if(this.tabFragmentAdapter != null) {
+               this.tabFragmentAdapter.notifyItemRemoved(position);
+            }
+         } else {
+            position = position + 1;
+         }
+      }
+
+   }
+
+   public final void setListener(FavoritesPageFragment.Listener li) {
+      this.pageFragmentListener = li;
+   }
+
+   public static final class Companion {
+      /**
+       * The listener is passed through setListener, which item clicks in onCreateView depend on.
+       */
+      public final FavoritesPageFragment newInstance(FavoritesPageFragment.Listener listener) {
+         FavoritesPageFragment fragment = new FavoritesPageFragment();
+         fragment.setListener(listener);
+         return fragment;
+      }
+
+      private Companion() {
+      }
+   }
+
+   /**
+    * Receives the clicked item together with the fragment that showed it.
+    */
+   public interface Listener {
+      void onItemClick(GalleryList infoObject, Fragment fragment);
+   }
+}

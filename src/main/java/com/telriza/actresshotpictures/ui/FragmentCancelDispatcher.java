@@ -1,0 +1,29 @@
+package com.telriza.actresshotpictures.ui;
+
+import android.content.DialogInterface;
+
+// Routes a dialog cancel to the handler selected by the type
+public final class FragmentCancelDispatcher implements DialogInterface.OnCancelListener {
+	public final int type;
+	public final h3.e_2 target;
+
+	public FragmentCancelDispatcher(h3.e_2 target, int type) {
+		this.type = type;
+		this.target = target;
+	}
+
+	/**
+	 * 0 goes to DetailFragment. Any other value goes to FullscreenPager. Both receive the same
+	 * target and dialog.
+	 */
+	public final void onCancel(DialogInterface dialogInterface) {
+		switch (type) {
+			case 0:
+				DetailFragment.onShareDialogCancel(target, dialogInterface);
+				break;
+			default:
+				FullscreenPager.onShareCancel(target, dialogInterface);
+				break;
+		}
+	}
+}

@@ -1,0 +1,123 @@
+package com.telriza.actresshotpictures.ui;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Handler;
+
+import com.telriza.actresshotpictures.tools.ArcUtils;
+
+import s3.k_2;
+
+/**
+ * Draws a red progress arc over a full background ring, on a 0..10000 level scale.
+ */
+public class ImageLoadProgressBar extends k_2 {
+
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    private int mLevel = 0;
+    private int maxLevel = 10000;
+
+    private Handler handler;
+    private Runnable runnable;
+
+    public ImageLoadProgressBar() {
+        // new Handler() binds to the current thread's Looper, so this must be constructed on a
+        // thread that has one.
+        handler = new Handler();
+        // advances the arc until the real loading level arrives
+        runnable = new Runnable() {
+
+
+            @Override
+            public void run() {
+                // This wraps the placeholder spin. From 11000 it resets to 1, and the next step
+                // gives 1001.
+                if (mLevel > maxLevel)
+                    mLevel = 1;
+                mLevel = mLevel + 1000;
+                invalidateSelf();
+                // Steps every 100 ms, about 1.1 s per cycle, until stopped.
+                handler.postDelayed(this, 100);
+            }
+        };
+
+        pendingConnection();
+    }
+
+
+    private void drawBar(Canvas canvas, int level, int color) {
+
+        final Rect bounds = getBounds();
+
+        int right = bounds.right;
+        double width = right;
+        double x = 0.4 * width;
+
+        int bottom = bounds.bottom;
+        double height = bottom;
+        double y = 0.4 * height;
+
+        double width2 = right;
+        double x2 = 0.6 * width2;
+
+        double height2 = bottom;
+        double y2 = 0.6 * height2;
+
+        RectF rectF = new RectF((float) x, (float) y, (float) x2, (float) y2);
+
+        // Integer division, so an odd width puts the centre half a pixel left.
+        float x3 = bounds.right / 2;
+        float y3 = bounds.bottom / 2;
+        PointF center = new PointF(x3, y3);
+
+        mPaint.setColor(color);
+        mPaint.setStyle(Paint.Style.STROKE);
+        mPaint.setStrokeWidth(10f);
+
+        if (level != 0) {
+            // For example, 2500 gives 90 degrees. The placeholder's 11000 gives 396, more than a
+            // full turn.
+            int sweepAngle = (level * 360) / maxLevel;
+            // The radius is a fixed 50 px and the arc always starts at angle 0.
+            ArcUtils.drawArc(canvas, center, 50f,0, sweepAngle, mPaint);
+
+        }
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (getHideWhenZero() && mLevel == 0) {
+            return;
+        }
+
+
+
+        // The background ring is drawn first so the red arc paints over it.
+        drawBar(canvas, maxLevel, getBackgroundColor());
+        drawBar(canvas, mLevel, Color.RED);
+
+    }
+
+
+
+    @Override
+    public boolean onLevelChange(int level) {
+        // The first positive level stops the placeholder spin for good. Level 0 leaves it running.
+        if (level > 0)
+            handler.removeCallbacks(runnable);
+        mLevel = level;
+        invalidateSelf();
+        return true;
+    }
+
+
+    private void pendingConnection() {
+        handler.postDelayed(runnable, 100);
+    }
+
+}
