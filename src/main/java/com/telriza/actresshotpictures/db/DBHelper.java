@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.telriza.actresshotpictures.models.ListItem;
 
-import o8.JsonConverter;
+import com.google.gson.Gson;
 
 public class DBHelper extends SQLiteOpenHelper{
     public static final String DATABASE_NAME = "ActressPhotos";
@@ -76,7 +76,7 @@ public class DBHelper extends SQLiteOpenHelper{
         saveItem.setTitle(item.getTitle());
         saveItem.setImage(item.getImage());
 
-        values.put(COLUMN_JSON, new JsonConverter().toJson(saveItem));
+        values.put(COLUMN_JSON, new Gson().toJson(saveItem));
         // If this photo is already in this album, the existing row and its old JSON are kept
         // unchanged.
         db.insertWithOnConflict(PHOTOS_TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_IGNORE);

@@ -3,16 +3,16 @@ package com.telriza.actresshotpictures.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k9.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import u.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable model for a gallery entry. Android rebuilds it through CREATOR and the Parcel
  * constructor.
  */
 public final class GalleryList implements Parcelable {
-    public static final Companion Companion = new Companion((e_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     /**
      * Android looks up this exact public static field named CREATOR when recreating the object
      * from a Parcel.
@@ -20,7 +20,7 @@ public final class GalleryList implements Parcelable {
     public static final Parcelable.Creator<GalleryList> CREATOR = new Parcelable.Creator<GalleryList>() {
         @Override
         public GalleryList createFromParcel(Parcel source) {
-            d_2.g(source, "source");
+            Intrinsics.checkNotNullParameter(source, "source");
             return new GalleryList(source);
         }
 
@@ -55,13 +55,13 @@ public final class GalleryList implements Parcelable {
     private String url;
 
     /**
-     * Holds no members. The e_2 constructor only delegates to the private one.
+     * Holds no members. The DefaultConstructorMarker constructor only delegates to the private one.
      */
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -161,7 +161,7 @@ public final class GalleryList implements Parcelable {
     }
 
     public final void setLabel(String label) {
-        d_2.g(label, "<set-?>");
+        Intrinsics.checkNotNullParameter(label, "<set-?>");
         this.label = label;
     }
 
@@ -182,7 +182,7 @@ public final class GalleryList implements Parcelable {
     }
 
     public final void setType(String type) {
-        d_2.g(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 
@@ -191,10 +191,10 @@ public final class GalleryList implements Parcelable {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        d_2.g(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
     }
 
     public GalleryList(Parcel source) {
-        d_2.g(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
     }
 }

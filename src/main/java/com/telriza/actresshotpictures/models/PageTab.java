@@ -3,20 +3,20 @@ package com.telriza.actresshotpictures.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k9.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import u.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable tab holding a single name. Android rebuilds it through CREATOR and the Parcel
  * constructor.
  */
 public final class PageTab implements Parcelable {
-    public static final Companion Companion = new Companion((e_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     public static final Parcelable.Creator<PageTab> CREATOR = new Parcelable.Creator<PageTab>() {
         @Override
         public PageTab createFromParcel(Parcel source) {
-            d_2.g(source, "source");
+            Intrinsics.checkNotNullParameter(source, "source");
             return new PageTab(source);
         }
 
@@ -32,7 +32,7 @@ public final class PageTab implements Parcelable {
         private Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -56,10 +56,10 @@ public final class PageTab implements Parcelable {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        d_2.g(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
     }
 
     public PageTab(Parcel source) {
-        d_2.g(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
     }
 }

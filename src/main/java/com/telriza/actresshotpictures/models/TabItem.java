@@ -3,23 +3,23 @@ package com.telriza.actresshotpictures.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k9.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import u.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable model for a tab entry. Android rebuilds it through CREATOR and the Parcel
  * constructor.
  */
 public final class TabItem implements Parcelable {
-    public static final Companion Companion = new Companion((e_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     /**
      * This must stay a public static field named CREATOR for Android to unparcel this type.
      */
     public static final Parcelable.Creator<TabItem> CREATOR = new Parcelable.Creator<TabItem>() {
         @Override
         public TabItem createFromParcel(Parcel source) {
-            d_2.g(source, "source");
+            Intrinsics.checkNotNullParameter(source, "source");
             return new TabItem(source);
         }
 
@@ -59,7 +59,7 @@ public final class TabItem implements Parcelable {
         private Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -151,7 +151,7 @@ public final class TabItem implements Parcelable {
     }
 
     public final void setLabel(String label) {
-        d_2.g(label, "<set-?>");
+        Intrinsics.checkNotNullParameter(label, "<set-?>");
         this.label = label;
     }
 
@@ -176,7 +176,7 @@ public final class TabItem implements Parcelable {
     }
 
     public final void setType(String type) {
-        d_2.g(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 
@@ -189,10 +189,10 @@ public final class TabItem implements Parcelable {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        d_2.g(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
     }
 
     public TabItem(Parcel source) {
-        d_2.g(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
     }
 }

@@ -2,7 +2,7 @@ package com.telriza.actresshotpictures.network;
 
 import com.google.gson.Gson;
 
-import ha.b_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import okhttp3.OkHttpClient;
 
@@ -12,6 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceGenerator {
     private static final String API_BASE_URL = "https://beta.service.example";
+    /** The setting that points the app at another server, such as the stand-in on this machine. */
+    public static final String BASE_URL_SETTING = "actresshotpictures.api.base_url";
 
     /**
      * Built once on the first getClient call and reused afterwards, so changes to the builder
@@ -21,8 +23,8 @@ public class ServiceGenerator {
 
     public static Retrofit getClient() {
         if (retrofit == null) {
-            b_2 interceptor = new b_2();
-            interceptor.b = 4;
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
             httpClient.interceptors().add(interceptor);
@@ -31,11 +33,11 @@ public class ServiceGenerator {
 
             Gson gson = new Gson();
 
-            // The relative paths in CreateService are resolved against API_BASE_URL. The call
+            // The relative paths in CreateService are resolved against the base URL. The call
             // adapter and converter apply to every service created from this instance.
             retrofit = new Retrofit.Builder()
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .baseUrl(API_BASE_URL)
+                    .baseUrl(System.getProperty(BASE_URL_SETTING, API_BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(client)
                     .build();

@@ -21,10 +21,10 @@ public class ApplicationClass_LifecycleAdapter implements GeneratedAdapter {
         }
         // On ON_START, onMoveToForeground runs before onStart. Without a logger, both always run.
         if (event == Lifecycle.Event.ON_START) {
-            if (!hasLogger || logger.a("onMoveToForeground")) {
+            if (!hasLogger || logger.approveCall("onMoveToForeground", 1)) {
                 this.mReceiver.onMoveToForeground();
             }
-            if (!hasLogger || logger.a("onStart")) {
+            if (!hasLogger || logger.approveCall("onStart", 1)) {
                 this.mReceiver.onStart();
             }
         }

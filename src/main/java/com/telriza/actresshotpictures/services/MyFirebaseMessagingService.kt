@@ -23,9 +23,8 @@ import com.telriza.actresshotpictures.ui.MainActivity
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
-import json.JsonHelper
-import notification.NotificationBuilder
-import notification.PictureStyle
+import androidx.core.app.NotificationCompat
+import com.google.gson.Gson
 import org.json.JSONArray
 import retrofit2.Call
 import retrofit2.Callback
@@ -51,7 +50,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // a notification.
         val resultStr=remoteMessage.data["result"]
         if( resultStr!=null) {
-            val tabItem=JsonHelper().fromJson(resultStr,TabItem::class.java)
+            val tabItem=Gson().fromJson(resultStr,TabItem::class.java)
             // With no saved selection nothing is shown. Both this value and tabItem.category must
             // be JSON array strings, or JSONArray throws.
             var selected_categories=mySharedPreferences.getString("selected_categories")
@@ -86,7 +85,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     fun Save2Server() {
         val apiService = ServiceGenerator.getClient().create(CreateService::class.java)
         val defaultObject = DefaultObject(applicationContext)
-        defaultObject.update_regid=true
+        defaultObject.isUpdate_regid=true
         val call = apiService.updateRegid(defaultObject)
 
         // Both outcomes are ignored; nothing is retried or recorded here.
@@ -111,29 +110,28 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         galleryList.url=tabItem.url
 
         // MainActivity receives the item as GalleryList JSON under the "item" extra.
-        intent.putExtra("item",JsonHelper().toJson(galleryList))
+        intent.putExtra("item",Gson().toJson(galleryList))
         // FLAG_ONE_SHOT lets this intent fire only once.
         val pendingIntent = PendingIntent.getActivity(this, 0, intent,
             PendingIntent.FLAG_ONE_SHOT)
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val notificationBuilder = NotificationBuilder(this, "default")
+        val notificationBuilder = NotificationCompat.Builder(this, "default")
 
         val File = R.drawable.album_icon
-                notificationBuilder.notification.icon = File
+                notificationBuilder.setSmallIcon(File)
                 notificationBuilder.setContentTitle(tabItem.title)
                 notificationBuilder.setContentText(tabItem.title)
                 notificationBuilder.setAutoCancel(true)
                 notificationBuilder.setSound(soundUri)
-                notificationBuilder.contentIntent = pendingIntent
+                notificationBuilder.setContentIntent(pendingIntent)
 
         // The picture may still end up null, since getBitmapFromURL returns null when loading
         // fails.
         var img_url=tabItem.image
         if(img_url!=null) {
-            val style = PictureStyle()
-            style.picture=getBitmapFromURL(img_url)
-            style.bigLargeIcon=null
-            style.bigLargeIconSet=true
+            val style = NotificationCompat.BigPictureStyle()
+            style.bigPicture(getBitmapFromURL(img_url))
+            style.bigLargeIcon(null as Bitmap?)
             notificationBuilder.setStyle(style)
         }
 

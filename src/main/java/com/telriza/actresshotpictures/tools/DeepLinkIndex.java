@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import java.util.List;
 
-import y.u_2;
+import androidx.core.app.TaskStackBuilder;
 
 public class DeepLinkIndex extends Activity {
     public String aid;
@@ -16,7 +16,7 @@ public class DeepLinkIndex extends Activity {
     public String title;
     public Uri uri = null;
     public Intent i;
-    public u_2 stackBuilder;
+    public TaskStackBuilder stackBuilder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.telriza.actresshotpictures.models.TabItem;
 import com.telriza.actresshotpictures.ui.MainActivity;
 
-import y.u_2;
+import androidx.core.app.TaskStackBuilder;
 
 /**
  * Routes an incoming link to MainActivity, always with the "deeplink" extra, and then closes
@@ -18,7 +18,7 @@ public final class DeeplinkActivity extends Activity {
     private String section = "default";
     private Uri uri;
     private Intent i;
-    private u_2 stackBuilder;
+    private TaskStackBuilder stackBuilder;
 
     public DeeplinkActivity() {
         super();
@@ -100,11 +100,11 @@ public final class DeeplinkActivity extends Activity {
         this.uri = uri;
     }
 
-    public final u_2 getStackBuilder$app_release() {
+    public final TaskStackBuilder getStackBuilder$app_release() {
         return this.stackBuilder;
     }
 
-    public final void setStackBuilder$app_release(u_2 stackBuilder) {
+    public final void setStackBuilder$app_release(TaskStackBuilder stackBuilder) {
         this.stackBuilder = stackBuilder;
     }
 }

@@ -17,6 +17,10 @@ public final class NativeAds {
   public static final Companion Companion = new Companion();
 
 
+  public static NativeAds getInstance(Activity activity) {
+    return Companion.getInstance(activity);
+  }
+
   public static  final  class Companion {
       /**
        * The activity argument is not used. Every caller gets the same instance, which is created

@@ -235,6 +235,11 @@ public final class ChooseCategory extends Fragment implements View.OnClickListen
         return inflater_view;
     }
 
+    /** The continue button's click, also reachable through FragmentClickDispatcher type 0. */
+    public static void onContinueClick(ChooseCategory fragment, View view) {
+        fragment.onContinueClick(view);
+    }
+
     private final void onContinueClick(View it) {
         ChooseCategory.this.save();
     }
@@ -258,22 +263,22 @@ public final class ChooseCategory extends Fragment implements View.OnClickListen
             MainActivity.Companion.setCategories(text);
             FragmentManager fragmentManager = this.getFragmentManager();
             if (fragmentManager != null) {
-                fragmentManager.W();
+                fragmentManager.popBackStack();
             }
 
-            androidx.fragment.app.a_2 transaction;
+            androidx.fragment.app.FragmentTransaction transaction;
             FragmentManager om = this.getFragmentManager();
             if (om != null) {
-                transaction = new androidx.fragment.app.a_2(om);
+                transaction = om.beginTransaction();
             } else {
                 transaction = null;
             }
 
             if (transaction != null) {
-                transaction.h(this);
+                transaction.remove(this);
             }
             if (transaction != null) {
-                transaction.e();
+                transaction.commit();
             }
             // The listener is told last, after the preferences, MainActivity and the fragment
             // transaction are handled.

@@ -281,7 +281,7 @@ class DetailFragment : Fragment() {
     private fun loadFullscreen(fullscreenpos: Int, fragment: Fragment) {
         try {
             val fragmentManager = fragmentManager
-            val transaction = fragmentManager?.let { androidx.fragment.app.a_2(it) }
+            val transaction = fragmentManager?.let { it.beginTransaction() }
 
             val listener = object : FullscreenPager.Listener {
 
@@ -293,9 +293,9 @@ class DetailFragment : Fragment() {
                     showFullScreenAdListener?.onFullScreenAd()
                 }
             }
-            transaction?.b(FullscreenPager.newInstance(fullscreenpos, this.album!!, fragment, listener))
-            transaction?.d()
-            transaction?.e()
+            transaction?.add(R.id.frame_holder, FullscreenPager.newInstance(fullscreenpos, this.album!!, fragment, listener))
+            transaction?.addToBackStack(null)
+            transaction?.commit()
         } catch (e: Exception) {}
 
     }
@@ -339,10 +339,10 @@ class DetailFragment : Fragment() {
                 }
             }
             val fragmentManager = fragmentManager
-            val transaction = fragmentManager?.let { androidx.fragment.app.a_2(it) }
-            transaction?.b(GalleryViewFragment.createInstance(list, fragment, listener))
-            transaction?.d()
-            transaction?.e()
+            val transaction = fragmentManager?.let { it.beginTransaction() }
+            transaction?.add(R.id.frame_holder, GalleryViewFragment.createInstance(list, fragment, listener))
+            transaction?.addToBackStack(null)
+            transaction?.commit()
         } catch (e: Exception) {}
     }
 
@@ -413,7 +413,7 @@ class DetailFragment : Fragment() {
             }, CallerThreadExecutor.getInstance())
 
             // cancelling the dialog stops the pending fetch
-            progressDialog.setOnCancelListener { dataSource.close() }
+            progressDialog.setOnCancelListener(FragmentCancelDispatcher(dataSource, 0))
 
 
         } catch (e: Exception) {
@@ -691,7 +691,7 @@ class DetailFragment : Fragment() {
         item.animation = true
         adapter.notifyItemChanged(position)
         defaultObject!!.setAction(action)
-        createService.saveFavorite(defaultObject!!).d(wa.a_2.a()).a(ma.a_2.a()).b(object : Observer<FavoriteResponse> {
+        createService.saveFavorite(defaultObject!!).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : Observer<FavoriteResponse> {
             override fun onCompleted() {}
 
             // On failure the photo row is written through remove_favorite and an indefinite
@@ -749,7 +749,7 @@ class DetailFragment : Fragment() {
     private fun updateRating2Server() {
         val obj = DefaultObject(requireActivity())
         obj.setAction("update_rating")
-        createService.updateRating(obj).d(wa.a_2.a()).a(ma.a_2.a()).b(object : Observer<Any> {
+        createService.updateRating(obj).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
             override fun onCompleted() {}
 
             override fun onError(e: Throwable) {}
@@ -777,7 +777,7 @@ class DetailFragment : Fragment() {
         }
         if (refFrag is FavoritesPageFragment) {
             val refFragment = refFrag as FavoritesPageFragment?
-            val adapter = refFragment!!.tabFragmentAdapter
+            val adapter = refFragment!!.`getTabFragmentAdapter$app_release`()
             if (adapter != null) {
                 adapter.notifyDataSetChanged()
             }
@@ -814,7 +814,7 @@ class DetailFragment : Fragment() {
     fun makeServerCall(action: String) {
         progress(progress_layout, View.VISIBLE)
         defaultObject?.setAction("detail_photos_tabs")
-        createService.getTabItems(defaultObject!!).d(wa.a_2.a()).a(ma.a_2.a()).b(object : Observer<PageTabResponse> {
+        createService.getTabItems(defaultObject!!).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : Observer<PageTabResponse> {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 retry(action)
@@ -853,7 +853,7 @@ class DetailFragment : Fragment() {
      */
     fun showLogin(action: String?, item: GalleryList, position: Int, adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>) {
         val fragmentManager = fragmentManager
-        val transaction = fragmentManager?.let { androidx.fragment.app.a_2(it) }
+        val transaction = fragmentManager?.let { it.beginTransaction() }
         val listener = object : LoginFragment.LoginListener {
 
             override fun onFinish() {
@@ -870,9 +870,9 @@ class DetailFragment : Fragment() {
             }
         }
         val fragment = LoginFragment.newInstance(listener)
-        transaction?.b(fragment)
-        transaction?.d()
-        transaction?.e()
+        transaction?.add(R.id.frame_holder, fragment)
+        transaction?.addToBackStack(null)
+        transaction?.commit()
     }
 
     /**
@@ -929,6 +929,15 @@ class DetailFragment : Fragment() {
     }
 
     companion object {
+        /**
+         * The share dialog's cancel, reached through FragmentCancelDispatcher type 0: stops the
+         * pending fetch.
+         */
+        @JvmStatic
+        fun onShareDialogCancel(dataSource: DataSource<*>, dialog: DialogInterface) {
+            dataSource.close()
+        }
+
         /**
          * The listener and fragment are kept as fields, not in the bundle, so only tab, item and
          * gallery flag travel with the arguments.

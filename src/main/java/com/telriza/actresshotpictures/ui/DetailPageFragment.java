@@ -90,6 +90,10 @@ public final class DetailPageFragment extends Fragment {
         this.fullscreenPagerFrag = fullscreenPagerFrag;
     }
 
+    public DetailTabFragmentAdapter getDetailTabFragmentAdapter() {
+        return detailTabFragmentAdapter;
+    }
+
     public FullscreenPager getFullscreenPagerFrag() {
         return this.fullscreenPagerFrag;
     }
@@ -141,7 +145,7 @@ public final class DetailPageFragment extends Fragment {
             // Inserts and removals are not animated.
             recyclerView.setItemAnimator(null);
         }
-        setLayoutManager(new GridLayoutManager(getActivity()));
+        setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // View types 2, 4 and 5 take two spans, and every other type takes one.
         getLayoutManager().setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

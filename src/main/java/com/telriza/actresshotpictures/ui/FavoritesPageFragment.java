@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import ads.AdFactory;
+import factory.AdFactory;
 import rx.Subscription;
 
 public final class FavoritesPageFragment extends Fragment implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
@@ -325,7 +325,7 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
       button.setOnClickListener(this);
       FragmentActivity layoutActivity = this.getActivity();
 
-      this.layoutManager = new GridLayoutManager(layoutActivity);
+      this.layoutManager = new GridLayoutManager(layoutActivity, 2);
       // Ad rows (view type 1) take the full width of the grid
       this.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
          @Override
@@ -398,13 +398,13 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
                  });
          // Each step is skipped if there is no activity or fragment manager.
          if(transaction != null) {
-            transaction.b(loginFragment);
+            transaction.add(R.id.frame_holder, loginFragment);
          }
          if(transaction != null) {
-            transaction.d();
+            transaction.addToBackStack(null);
          }
          if(transaction != null) {
-            transaction.e();
+            transaction.commit();
          }
       } catch (Exception exception) {
          ;
@@ -605,6 +605,10 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
 
    public final void setListener(FavoritesPageFragment.Listener li) {
       this.pageFragmentListener = li;
+   }
+
+   public static FavoritesPageFragment newInstance(FavoritesPageFragment.Listener listener) {
+      return Companion.newInstance(listener);
    }
 
    public static final class Companion {

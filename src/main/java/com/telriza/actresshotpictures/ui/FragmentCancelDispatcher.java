@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 // Routes a dialog cancel to the handler selected by the type
 public final class FragmentCancelDispatcher implements DialogInterface.OnCancelListener {
 	public final int type;
-	public final h3.e_2 target;
+	public final com.facebook.datasource.DataSource target;
 
-	public FragmentCancelDispatcher(h3.e_2 target, int type) {
+	public FragmentCancelDispatcher(com.facebook.datasource.DataSource target, int type) {
 		this.type = type;
 		this.target = target;
 	}

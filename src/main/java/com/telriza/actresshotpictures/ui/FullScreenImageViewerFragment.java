@@ -17,7 +17,7 @@ import com.telriza.actresshotpictures.zoomable.AnimatedZoomableController;
 import com.telriza.actresshotpictures.zoomable.ZoomableController;
 import com.telriza.actresshotpictures.zoomable.ZoomableDraweeView;
 
-import s3.s_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 public final class FullScreenImageViewerFragment extends Fragment {
     public static final Companion Companion = new Companion();
@@ -89,10 +89,10 @@ public final class FullScreenImageViewerFragment extends Fragment {
 
         // The image controller is set before the hierarchy is attached to the same view.
         this.loadImage();
-        t3.b_2 builder = new t3.b_2(this.getResources());
-        builder.l = s_2.g_2.a;
-        builder.j = new ImageLoadProgressBar();
-        t3.a_2 hierarchy = builder.a();
+        com.facebook.drawee.generic.GenericDraweeHierarchyBuilder builder = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(this.getResources());
+        builder.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+        builder.setProgressBarImage(new ImageLoadProgressBar());
+        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = builder.build();
         ZoomableDraweeView hierarchyView = this.image;
         if(hierarchyView != null) {
             hierarchyView.setHierarchy(hierarchy);
@@ -110,11 +110,11 @@ public final class FullScreenImageViewerFragment extends Fragment {
         this.selectUri = uri;
 
         try {
-            l4.b_2 request = l4.c.b(uri).a();
-            p3.c controllerBuilder = k3.b_2.c();
-            controllerBuilder.e = request;
-            controllerBuilder.g = true;
-            p3.b_2 controller = controllerBuilder.a();
+            com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri).build();
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+            controllerBuilder.setImageRequest(request);
+            controllerBuilder.setTapToRetryEnabled(true);
+            com.facebook.drawee.interfaces.DraweeController controller = controllerBuilder.build();
             ZoomableDraweeView imageView = this.image;
             if(imageView != null) {
                 imageView.setController(controller);

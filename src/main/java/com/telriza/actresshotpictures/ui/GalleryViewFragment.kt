@@ -1,6 +1,6 @@
 package com.telriza.actresshotpictures.ui
 
-import ads.AdFactory
+import factory.AdFactory
 import android.os.Bundle
 import android.view.Menu
 import android.view.View

@@ -10,12 +10,12 @@ import android.os.Handler;
 
 import com.telriza.actresshotpictures.tools.ArcUtils;
 
-import s3.k_2;
+import com.facebook.drawee.drawable.ProgressBarDrawable;
 
 /**
  * Draws a red progress arc over a full background ring, on a 0..10000 level scale.
  */
-public class ImageLoadProgressBar extends k_2 {
+public class ImageLoadProgressBar extends ProgressBarDrawable {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 

@@ -49,7 +49,7 @@ public final class LoginFragment extends Fragment {
     private RelativeLayout rootLayout;
     private String token;
 
-    private ka.l_2 subscription;
+    private rx.Subscription subscription;
     private MySharedPreferences mySharedPreferences;
     private SQLiteDatabase database;
     private DBHelper dbHelper;
@@ -63,12 +63,16 @@ public final class LoginFragment extends Fragment {
     private SpotsDialog progressDialog;
     private String account_id;
     private GoogleApiClient googleApiClient;
-    private androidx.appcompat.app.b_2 alertDialog;
+    private androidx.appcompat.app.AlertDialog alertDialog;
 
     private boolean onClickLogin = false;
 
     public LoginFragment() {
         // Required empty public constructor
+    }
+
+    public static LoginFragment newInstance(LoginListener listener) {
+        return Companion.newInstance(listener);
     }
 
     public static final class Companion {
@@ -101,7 +105,7 @@ public final class LoginFragment extends Fragment {
         account_id = acct.getId();
         if (defaultObject != null) defaultObject.setSubscribe_newsletter(to_subscribe);
         defaultObject.setAccount_id(account_id);
-        subscription = createService.login(defaultObject).d(wa.a_2.a()).a(ma.a_2.a()).b(new ka.f_2<LoginResponse>() {
+        subscription = createService.login(defaultObject).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<LoginResponse>() {
             @Override
             public void onCompleted() {
             }
@@ -192,7 +196,7 @@ public final class LoginFragment extends Fragment {
         Snackbar currentSnackbar = snackbar;
         if (currentSnackbar != null) {
             // dismiss the snackbar that is still shown
-            currentSnackbar.b(3);
+            currentSnackbar.dismiss();
         }
         // isLogged is only set once favorites were written, so closing after a failed or cancelled
         // sign-in stays silent.
@@ -213,12 +217,12 @@ public final class LoginFragment extends Fragment {
                 // take this fragment off the screen
                 FragmentManager fragmentManager = getFragmentManager();
                 if (fragmentManager != null) {
-                    androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
-                    ft.h(this);
-                    ft.e();
+                    androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+                    ft.remove(this);
+                    ft.commit();
                 }
                 FragmentManager manager = getFragmentManager();
-                if (manager != null) manager.W();
+                if (manager != null) manager.popBackStack();
             } catch (Exception ex) {
                 // ignored
             }
@@ -238,7 +242,7 @@ public final class LoginFragment extends Fragment {
             // view is destroyed.
             snackbar = Snackbar.make(rootLayout, "Network Failure!", -2).setAction("RETRY", v -> onRetryLoginAction(this, acct, v));
         }
-        snackbar.m();
+        snackbar.show();
     }
 
     public final void retry_syncing() {
@@ -247,19 +251,19 @@ public final class LoginFragment extends Fragment {
             // redone.
             snackbar = Snackbar.make(rootLayout, "Network Failure!", -2).setAction("RETRY", v -> onRetrySyncAction(this, v));
         }
-        snackbar.m();
+        snackbar.show();
     }
 
     public final void showDialog() {
-        h7.b_2 builder = new h7.b_2(requireActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
         View view = this.getLayoutInflater().inflate(R.layout.login_dialog, (ViewGroup) null);
         // content view of the dialog
-        builder.a.k = view;
+        builder.setView(view);
         ((SignInButton) view.findViewById(R.id.sign_in_button)).setOnClickListener(v -> onSignInClicked(this, view, v));
         DialogInterface.OnCancelListener cancelListener = dialog -> onSignInDialogDismissed(this, dialog);
         // called when the dialog is cancelled
-        builder.a.g = cancelListener;
-        alertDialog = builder.a();
+        builder.setOnCancelListener(cancelListener);
+        alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -270,7 +274,7 @@ public final class LoginFragment extends Fragment {
         defaultObject.setAction("sync_favorites");
         defaultObject.setAccount_id(account_id);
         defaultObject.setToken(token);
-        subscription = createService.sync_favorites(defaultObject).d(wa.a_2.a()).a(ma.a_2.a()).b(new ka.f_2<SyncResponse>() {
+        subscription = createService.sync_favorites(defaultObject).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<SyncResponse>() {
             @Override
             public void onCompleted() {
             }
@@ -308,12 +312,12 @@ public final class LoginFragment extends Fragment {
                     // take this fragment off the screen
                     FragmentManager fragmentManager = getFragmentManager();
                     if (fragmentManager != null) {
-                        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
-                        ft.h(LoginFragment.this);
-                        ft.e();
+                        androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+                        ft.remove(LoginFragment.this);
+                        ft.commit();
                     }
                     FragmentManager manager = getFragmentManager();
-                    if (manager != null) manager.W();
+                    if (manager != null) manager.popBackStack();
                 } catch (Exception exception) {
                     // ignored
                 }
@@ -348,7 +352,7 @@ public final class LoginFragment extends Fragment {
         if (!fragment.onClickLogin) {
             FragmentManager fragmentManager = fragment.getFragmentManager();
             if (fragmentManager != null) {
-                fragmentManager.W();
+                fragmentManager.popBackStack();
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.ads.AdError;
@@ -63,21 +63,22 @@ import java.util.Objects;
  */
 public final class MainActivity extends AppCompatActivity implements MainFragment.ShowFullScreenAdListener, DetailFragment.ShowFullScreenAdListener, PageFragment.SubscriptionListener, RewardCallback {
    public static final MainActivity.Companion Companion = new MainActivity.Companion();
-   private static boolean isFirstLaunch;
-   private static int download_count;
-   private static int reward_download_count = 1;
-   private static boolean show_rate_dialog = true;
+   private static final int UPDATE_REQUEST_CODE = 100;
+   static boolean isFirstLaunch;
+   static int download_count;
+   static int reward_download_count = 1;
+   static boolean show_rate_dialog = true;
    /**
     * "n" is the preview quality used when no preference is stored. onCreate applies the same
     * fallback.
     */
    private static String preview_quality = "n";
-   private static String categories = "All";
+   static String categories = "All";
    /**
     * It starts true so no ad is requested before onCreate reads the stored "no_ads" flag, which
     * defaults to false.
     */
-   private static boolean no_ads = true;
+   static boolean no_ads = true;
    private String aid;
    private AppUpdateManager appUpdateManager;
    private AdView bannerAdView;
@@ -200,8 +201,8 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
     */
    private final void choose_category(boolean addToBackStack) {
       FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-      BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-      transaction.b(ChooseCategory.Companion.newInstance(new ChooseCategory.Listener() {
+      FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+      transaction.add(R.id.frame_holder, ChooseCategory.Companion.newInstance(new ChooseCategory.Listener() {
          @Override
          public void finish() {
             if(MainActivity.this.getMainFragment$app_release() != null) {
@@ -219,10 +220,10 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
          }
       }));
       if(addToBackStack) {
-         transaction.d();
+         transaction.addToBackStack(null);
       }
 
-      transaction.e();
+      transaction.commit();
    }
 
    private final void clearRunnable() {
@@ -303,7 +304,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
          manager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, appUpdateInfo -> {
             try {
                if(appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
-                  this.appUpdateManager.a(appUpdateInfo, this);
+                  this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, com.google.android.play.core.install.model.AppUpdateType.FLEXIBLE, this, UPDATE_REQUEST_CODE);
                   this.updateListener = state -> {
                      if(state.installStatus() == InstallStatus.DOWNLOADED) {
                         this.popupSnackbarForCompleteUpdate();
@@ -361,7 +362,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
                this.progressDialog.setCancelable(false);
                this.progressDialog.show();
                request.setAid(this.aid);
-               this.createService.getList(request).d(wa.a_2.a()).a(ma.a_2.a()).b(new ka.f_2<GalleryListResponse>() {
+               this.createService.getList(request).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<GalleryListResponse>() {
                   @Override
                   public void onCompleted() {
                   }
@@ -507,7 +508,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
    public final void loadFragment() {
       try {
          FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-         BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
          this.mainFragment = new MainFragment();
          this.mainFragment.setListener(new MainFragment.MainActivityListener() {
             @Override
@@ -518,8 +519,8 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
                activity.deeplink_notification(activity.newIntent);
             }
          });
-         transaction.doAddOp(R.id.frame_holder, this.mainFragment, null, 1);
-         transaction.e();
+         transaction.add(R.id.frame_holder, this.mainFragment);
+         transaction.commit();
       } catch (Exception e) {
          Toast.makeText(this, "Something went wrong. Click again", 0).show();
       }
@@ -572,7 +573,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
          }
       } else {
          try {
-            supportFragmentManager.W();
+            supportFragmentManager.popBackStack();
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -746,10 +747,8 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
          adView.destroy();
       }
 
-      d4.h_2 instance = k3.b_2.a();
-      r2.g_2 action = new r2.g_2();
-      instance.e.a(action);
-      instance.f.a(action);
+      com.facebook.imagepipeline.core.ImagePipeline instance = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+      instance.clearMemoryCaches();
       this.getNativeAds().onDestroy();
       // Pending ad loads are removed so none runs after the activity is destroyed.
       this.clearRunnable();
@@ -973,6 +972,10 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
    @SuppressWarnings("unchecked")
    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
       throw (T) thrown;
+   }
+
+   public static void setCategories(String categories) {
+      Companion.setCategories(categories);
    }
 
    /**

@@ -243,8 +243,8 @@ class MainFragment : Fragment(), Toolbar.OnMenuItemClickListener, CompoundButton
                     }
                     if (current_fragment is FavoritesPageFragment) {
                         (current_fragment as FavoritesPageFragment).loadFragment()
-                        if ((current_fragment as FavoritesPageFragment).tabFragmentAdapter != null) {
-                            (current_fragment as FavoritesPageFragment).tabFragmentAdapter!!.notifyDataSetChanged()
+                        if ((current_fragment as FavoritesPageFragment).`getTabFragmentAdapter$app_release`() != null) {
+                            (current_fragment as FavoritesPageFragment).`getTabFragmentAdapter$app_release`()!!.notifyDataSetChanged()
                         }
                     }
                 } catch (e: Exception) {
@@ -298,9 +298,9 @@ class MainFragment : Fragment(), Toolbar.OnMenuItemClickListener, CompoundButton
                         activity?.invalidateOptionsMenu()
                     }
                 })
-                fragmentTransaction?.b(searchFragment)
-                fragmentTransaction?.d()
-                fragmentTransaction?.e()
+                fragmentTransaction?.add(R.id.frame_holder, searchFragment)
+                fragmentTransaction?.addToBackStack(null)
+                fragmentTransaction?.commit()
             } catch (ignored: Exception) {
             }
             return true
@@ -313,6 +313,7 @@ class MainFragment : Fragment(), Toolbar.OnMenuItemClickListener, CompoundButton
             R.id.nav_share -> share_app()
             R.id.nav_send -> feedback()
             R.id.nav_rate -> rateApp()
+            R.id.nav_settings -> settings()
         }
         // Returning false keeps the tapped entry from being shown as selected in the drawer.
         return false
@@ -410,9 +411,9 @@ class MainFragment : Fragment(), Toolbar.OnMenuItemClickListener, CompoundButton
                             }
                         }
                     })
-            fragmentTransaction?.b(detailFragment)
-            fragmentTransaction?.d()
-            fragmentTransaction?.e()
+            fragmentTransaction?.add(R.id.frame_holder, detailFragment)
+            fragmentTransaction?.addToBackStack(null)
+            fragmentTransaction?.commit()
         } catch (ignored: Exception) {
         }
     }
@@ -429,9 +430,9 @@ class MainFragment : Fragment(), Toolbar.OnMenuItemClickListener, CompoundButton
                         }
                     }
                 })
-            fragmentTransaction?.b(detailFragment)
-            fragmentTransaction?.d()
-            fragmentTransaction?.e()
+            fragmentTransaction?.add(R.id.frame_holder, detailFragment)
+            fragmentTransaction?.addToBackStack(null)
+            fragmentTransaction?.commit()
         } catch (ignored: Exception) {
         }
     }
@@ -442,7 +443,7 @@ class MainFragment : Fragment(), Toolbar.OnMenuItemClickListener, CompoundButton
         // Once tabs are cached under "main_tabs_v2", this path never asks the server again.
         if (main_tabs != null) {
             val items: List<PageTab>? =
-                o8.i_2().c(main_tabs, object : t8.a_2<List<PageTab>>() {}.type)
+                com.google.gson.Gson().fromJson(main_tabs, object : com.google.gson.reflect.TypeToken<List<PageTab>>() {}.type)
             updateTabs(items)
         } else {
             makeServerCall("list_main_sections")
@@ -455,9 +456,9 @@ class MainFragment : Fragment(), Toolbar.OnMenuItemClickListener, CompoundButton
         val defaultObject = DefaultObject(context)
         defaultObject.setAction("main_tab_sections")
         createService.getTabItems(defaultObject)
-            .d(wa.a_2.a())
-            .a(ma.a_2.a())
-            .b(object : ka.f_2<PageTabResponse>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : rx.Subscriber<PageTabResponse>() {
                 override fun onCompleted() {}
                 override fun onError(tr: Throwable) {
                     //Offers a retry when the request fails
@@ -470,7 +471,7 @@ class MainFragment : Fragment(), Toolbar.OnMenuItemClickListener, CompoundButton
                     // An empty result is neither cached nor shown, so the next launch asks the
                     // server again.
                     if (tabs.isNotEmpty()) {
-                        mySharedPreferences.add("main_tabs_v2", o8.i_2().g(tabs), "string")
+                        mySharedPreferences.add("main_tabs_v2", com.google.gson.Gson().toJson(tabs), "string")
                         updateTabs(tabs)
                         progress(progress_layout, View.GONE)
                     }
@@ -537,15 +538,15 @@ class MainFragment : Fragment(), Toolbar.OnMenuItemClickListener, CompoundButton
         //Settings Menu to choose the Image quality
         val fragmentTransaction = fragmentManager?.beginTransaction()
         if (fragmentTransaction != null) {
-            fragmentTransaction.b(SettingsFragment.newInstance(object : SettingsFragment.Listener {
+            fragmentTransaction.add(R.id.frame_holder, SettingsFragment.newInstance(object : SettingsFragment.Listener {
                 override fun onFinish(quality: String) {
                     // The chosen image quality is passed to the pager adapter once settings close.
                     mainPagerAdapter.refreshFragment(quality)
                 }
             }))
         }
-        fragmentTransaction?.d()
-        fragmentTransaction?.e()
+        fragmentTransaction?.addToBackStack(null)
+        fragmentTransaction?.commit()
     }
 
     fun share_app() {

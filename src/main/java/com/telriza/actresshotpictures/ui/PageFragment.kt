@@ -38,7 +38,7 @@ class PageFragment : Fragment() {
     internal var createService: CreateService = ServiceGenerator.getClient().create(CreateService::class.java)
     var loadmoreLoaderLoaderPosition: Int = 0
 
-    private var subscription: ka.l_2? = null
+    private var subscription: rx.Subscription? = null
     internal var pageTab: PageTab? = null
 
     lateinit var mySharedPreferences: MySharedPreferences
@@ -53,8 +53,8 @@ class PageFragment : Fragment() {
     var subscriptionListener: SubscriptionListener? = null
 
     interface Listener {
-        fun onName(item: GalleryList, baseFragment: Fragment)
-        fun onTitle(item: GalleryList, baseFragment: Fragment)
+        fun onName(item: GalleryList, baseFragment: Fragment?)
+        fun onTitle(item: GalleryList, baseFragment: Fragment?)
         fun onRemoveAds()
     }
 
@@ -69,9 +69,9 @@ class PageFragment : Fragment() {
         isLoading = true
         defaultObject?.page = page
         subscription = createService.getList(defaultObject!!)
-                .d(wa.a_2.a())
-                .a(ma.a_2.a())
-                .b(object : ka.f_2<GalleryListResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : rx.Subscriber<GalleryListResponse>() {
                     override fun onCompleted() {}
 
                     // The retry snackbar repeats the same action. The refresh spinner is stopped

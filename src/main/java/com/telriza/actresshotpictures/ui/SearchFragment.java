@@ -54,7 +54,7 @@ public final class SearchFragment extends Fragment {
 	private SearchAdapter searchAdapter;
 	public DefaultObject defaultObject;
 	private SearchView searchView;
-	private ka.l_2 subscription;
+	private rx.Subscription subscription;
 	private CreateService createService = ServiceGenerator.getClient()
 			.create(CreateService.class);
 	/**
@@ -94,9 +94,9 @@ public final class SearchFragment extends Fragment {
 		this.getDefaultObject().setAction("search");
 		// Runs the search request and hands the result to the subscriber below
 		subscription = createService.getSearch(this.getDefaultObject())
-				.d(wa.a_2.a())
-				.a(ma.a_2.a())
-				.b(new ka.f_2<GalleryListResponse>() {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new rx.Subscriber<GalleryListResponse>() {
 					// On failure the overlay is hidden and a retry for the same query is offered.
 					public void onError(Throwable e) {
 						View progressView = SearchFragment.this.main_progress;
@@ -179,7 +179,7 @@ public final class SearchFragment extends Fragment {
 		View listView = view.findViewById(R.id.listview);
 		this.setRecyclerView((RecyclerView) listView);
 		Activity layoutActivity = this.getActivity();
-		this.setLayoutManager(new GridLayoutManager(layoutActivity));
+		this.setLayoutManager(new GridLayoutManager(layoutActivity, 2));
 		Activity activity = this.getActivity();
 		Objects.requireNonNull(activity);
 		ArrayList<GalleryList> items = this.list;
@@ -249,7 +249,7 @@ public final class SearchFragment extends Fragment {
 	 * the snackbar, notify the host, then call super.
 	 */
 	public void onDestroyView() {
-		ka.l_2 currentSubscription = this.subscription;
+		rx.Subscription currentSubscription = this.subscription;
 		if (currentSubscription != null) {
 			currentSubscription.unsubscribe();
 		}
@@ -398,6 +398,10 @@ public final class SearchFragment extends Fragment {
 		void ItemClick(GalleryList data, Fragment fragment);
 
 		void onFinish();
+	}
+
+	public static SearchFragment newInstance(Listener listener) {
+		return Companion.newInstance(listener);
 	}
 
 	public static final class Companion {

@@ -111,6 +111,10 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
 		void onFinish(String name);
 	}
 
+	public static SettingsFragment newInstance(Listener listener) {
+		return Companion.newInstance(listener);
+	}
+
 	public static final class Companion {
 		public final SettingsFragment newInstance(Listener listener) {
 			SettingsFragment fragment = new SettingsFragment();

@@ -65,6 +65,7 @@ public final class SplashActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_splash);
+		this.createTimer(SplashActivityKt.COUNTER_TIME);
 	}
 
 	/**

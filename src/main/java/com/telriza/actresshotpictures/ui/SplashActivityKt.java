@@ -1,9 +1,9 @@
 package com.telriza.actresshotpictures.ui;
 
 /**
- * Private constants: the splash log tag and a counter time of 1.
+ * Constants: the private splash log tag and the counter time of 1 that SplashActivity starts with.
  */
 public final class SplashActivityKt {
 	private static final String LOG_TAG = "SplashActivity";
-	private static final long COUNTER_TIME = 1L;
+	static final long COUNTER_TIME = 1L;
 }

@@ -34,10 +34,10 @@ public final class DetailAdapterClickListener implements View.OnClickListener {
                 TabFragmentAdapter.MyViewHolder.dispatchImageClick((TabFragmentAdapter) adapter, (TabFragmentAdapter.MyViewHolder) holder, view);
                 break;
             case 1:
-                DetailTabFragmentAdapter.MyPicsViewHolder.onShareClick((DetailTabFragmentAdapter) adapter, (DetailTabFragmentAdapter.MyPicsViewHolder) holder, view);
+                ((DetailTabFragmentAdapter.MyPicsViewHolder) holder).onShareClick(view);
                 break;
             default:
-                DetailTabFragmentAdapter.MyViewHolder.onItemClick2((DetailTabFragmentAdapter) adapter, (DetailTabFragmentAdapter.MyViewHolder) holder, view);
+                ((DetailTabFragmentAdapter.MyViewHolder) holder).onItemClick2(view);
                 break;
         }
     }

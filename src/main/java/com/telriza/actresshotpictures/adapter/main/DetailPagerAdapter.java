@@ -2,7 +2,7 @@ package com.telriza.actresshotpictures.adapter.main;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telriza.actresshotpictures.models.GalleryList;
@@ -17,7 +17,7 @@ import java.util.List;
  * One DetailPageFragment per tab. Each fragment built is cached by position so callers can reach
  * the live page later.
  */
-public final class DetailPagerAdapter extends a0_2 {
+public final class DetailPagerAdapter extends FragmentStatePagerAdapter {
 
     private GalleryList album;
     private final HashMap<Integer, Fragment> fragments;
@@ -61,7 +61,7 @@ public final class DetailPagerAdapter extends a0_2 {
     public Fragment getItem(int position) {
         // Each page forwards its callbacks through getListener() at call time, so a listener
         // swapped in with setListener also reaches pages built earlier.
-        DetailPageFragment newInstance = DetailPageFragment.Companion.newInstance(this.tabList.get(position), this.album, position, this.defaultTab, new DetailPageFragment.DetailPageFragmentListener() {
+        DetailPageFragment newInstance = DetailPageFragment.newInstance(this.tabList.get(position), this.album, position, this.defaultTab, new DetailPageFragment.DetailPageFragmentListener() {
             @Override
             public void onDownload(GalleryList item) {
                 DetailPagerAdapter.this.getListener().onDownload(item);

@@ -61,12 +61,15 @@ class DetailTabFragmentAdapter(activity: Activity, private val itemList: List<Ga
         init {
             image = itemView.findViewById(R.id.image)
             name = itemView.findViewById(R.id.name)
-            itemView.setOnClickListener {
-                // a missing listener or a stale position is ignored
-                try {
-                    onItemClickListener!!.onItemClick(itemList[adapterPosition], adapterPosition)
-                } catch (e: Exception) {
-                }
+            itemView.setOnClickListener { onItemClick2(it) }
+        }
+
+        /** Also reached through DetailAdapterClickListener. */
+        fun onItemClick2(v: View?) {
+            // a missing listener or a stale position is ignored
+            try {
+                onItemClickListener!!.onItemClick(itemList[adapterPosition], adapterPosition)
+            } catch (e: Exception) {
             }
         }
     }
@@ -87,29 +90,38 @@ class DetailTabFragmentAdapter(activity: Activity, private val itemList: List<Ga
             share = itemView.findViewById(R.id.share)
             download = itemView.findViewById(R.id.download)
             // stale positions are ignored in the click handlers below
-            favorite.setOnClickListener {
-                try {
-                    onItemClickListener?.onFavorite(itemList[adapterPosition], adapterPosition)
-                } catch (e: Exception) {
-                }
+            favorite.setOnClickListener { onFavoriteClick(it) }
+            share.setOnClickListener { onShareClick(it) }
+            download.setOnClickListener { onDownloadClick(it) }
+            itemView.setOnClickListener { onItemViewClick(it) }
+        }
+
+        // These handlers are also reached through the click-listener classes of adapter.main.
+        fun onFavoriteClick(v: View?) {
+            try {
+                onItemClickListener?.onFavorite(itemList[adapterPosition], adapterPosition)
+            } catch (e: Exception) {
             }
-            share.setOnClickListener {
-                try {
-                    onItemClickListener?.onShare(itemList[adapterPosition], adapterPosition)
-                } catch (e: Exception) {
-                }
+        }
+
+        fun onShareClick(v: View?) {
+            try {
+                onItemClickListener?.onShare(itemList[adapterPosition], adapterPosition)
+            } catch (e: Exception) {
             }
-            download.setOnClickListener {
-                try {
-                    onItemClickListener?.onDownload(itemList[adapterPosition], adapterPosition)
-                } catch (e: Exception) {
-                }
+        }
+
+        fun onDownloadClick(v: View?) {
+            try {
+                onItemClickListener?.onDownload(itemList[adapterPosition], adapterPosition)
+            } catch (e: Exception) {
             }
-            itemView.setOnClickListener {
-                try {
-                    onItemClickListener?.onItemClick(itemList[adapterPosition], adapterPosition)
-                } catch (e: Exception) {
-                }
+        }
+
+        fun onItemViewClick(v: View?) {
+            try {
+                onItemClickListener?.onItemClick(itemList[adapterPosition], adapterPosition)
+            } catch (e: Exception) {
             }
         }
     }
@@ -183,7 +195,7 @@ class DetailTabFragmentAdapter(activity: Activity, private val itemList: List<Ga
     private fun populateAd(holder: AdViewHolder)
     {
         if (loadImages) {
-            val ad = nativeAds.adView
+            val ad = nativeAds.`getAdView$app_release`()
 
             holder.layout.removeAllViews()
             val parent = ad?.parent

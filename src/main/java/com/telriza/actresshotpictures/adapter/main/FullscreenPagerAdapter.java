@@ -2,7 +2,7 @@ package com.telriza.actresshotpictures.adapter.main;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.telriza.actresshotpictures.models.GalleryList;
 import com.telriza.actresshotpictures.ui.FullScreenImageViewerFragment;
@@ -15,7 +15,7 @@ import java.util.List;
  * Picks the page kind from the item type: "ad" gives an ad page, "2" gives a loader page, and
  * anything else gives a full-screen image of that item.
  */
-public final class FullscreenPagerAdapter extends a0_2 {
+public final class FullscreenPagerAdapter extends FragmentStatePagerAdapter {
 
     private final GalleryList album;
     private Listener listener;

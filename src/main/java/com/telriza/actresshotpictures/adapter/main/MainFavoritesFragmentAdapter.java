@@ -167,14 +167,14 @@ public final class MainFavoritesFragmentAdapter extends RecyclerView.Adapter<Rec
         try {
             // Appends "&t=p", so the URL is expected to already carry a query, e.g. "...?id=5"
             // becomes "...?id=5&t=p". A null url turns into the literal "null&t=p".
-            l4.c newBuilderWithSource = l4.c.b(Uri.parse(url + "&t=p"));
-            newBuilderWithSource.g = true;
-            l4.b_2 imageRequest = newBuilderWithSource.a();
-            p3.c newDraweeControllerBuilder = k3.b_2.c();
-            newDraweeControllerBuilder.e = imageRequest;
-            p3.c controllerBuilder = newDraweeControllerBuilder;
-            controllerBuilder.i = image != null ? image.getController() : null;
-            p3.b_2 controller = newDraweeControllerBuilder.a();
+            com.facebook.imagepipeline.request.ImageRequestBuilder newBuilderWithSource = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(url + "&t=p"));
+            newBuilderWithSource.setProgressiveRenderingEnabled(true);
+            com.facebook.imagepipeline.request.ImageRequest imageRequest = newBuilderWithSource.build();
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder newDraweeControllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+            newDraweeControllerBuilder.setImageRequest(imageRequest);
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = newDraweeControllerBuilder;
+            controllerBuilder.setOldController(image != null ? image.getController() : null);
+            com.facebook.drawee.interfaces.DraweeController controller = newDraweeControllerBuilder.build();
             if (image != null) {
                 image.setController(controller);
             }

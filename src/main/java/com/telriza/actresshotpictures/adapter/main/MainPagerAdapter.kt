@@ -89,7 +89,7 @@ class MainPagerAdapter(fm: FragmentManager, pageTabs: List<PageTab>, val listene
         fragmentList.forEach {
             if (it is PageFragment)
             {
-                it.tabFragmentAdapter?.quality = quality
+                it.tabFragmentAdapter?.setQuality(quality)
                 it.tabFragmentAdapter?.notifyDataSetChanged()
             }
         }

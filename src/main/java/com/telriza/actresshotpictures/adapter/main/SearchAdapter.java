@@ -18,7 +18,7 @@ import com.telriza.actresshotpictures.tools.NativeAds;
 import com.telriza.actresshotpictures.ui.ImageLoadProgressBar;
 import com.telriza.actresshotpictures.ui.MainActivity;
 
-import ads.AdFactory;
+import factory.AdFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,12 +70,14 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.image = (SimpleDraweeView) findViewById2;
             // A click while the position is -1 makes get throw. The exception is swallowed, so the
             // click is ignored.
-            itemView.setOnClickListener(view -> {
-                try {
-                    SearchAdapter.this.getListener().onItemClick(SearchAdapter.this.galleryList.get(getAdapterPosition()));
-                } catch (Exception e) {
-                }
-            });
+            itemView.setOnClickListener(new SearchAdapterClickListener(SearchAdapter.this, this, 2));
+        }
+
+        public static void dispatchItemClick(SearchAdapter adapter, MyViewHolder holder, View view) {
+            try {
+                adapter.getListener().onItemClick(adapter.galleryList.get(holder.getAdapterPosition()));
+            } catch (Exception e) {
+            }
         }
 
         public final SimpleDraweeView getImage() {
@@ -132,13 +134,13 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // name.
             Objects.requireNonNull(image);
             // "&t=p" is appended, so the URL must already contain a query string.
-            l4.b_2 imageRequest = l4.c.b(Uri.parse(image + "&t=p")).a();
-            myHolder.getImage().getHierarchy().q(new ImageLoadProgressBar());
-            p3.c newDraweeControllerBuilder = k3.b_2.c();
-            newDraweeControllerBuilder.e = imageRequest;
-            p3.c controllerBuilder = newDraweeControllerBuilder;
-            controllerBuilder.i = myHolder.getImage().getController();
-            myHolder.getImage().setController(newDraweeControllerBuilder.a());
+            com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(image + "&t=p")).build();
+            myHolder.getImage().getHierarchy().setProgressBarImage(new ImageLoadProgressBar());
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder newDraweeControllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+            newDraweeControllerBuilder.setImageRequest(imageRequest);
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = newDraweeControllerBuilder;
+            controllerBuilder.setOldController(myHolder.getImage().getController());
+            myHolder.getImage().setController(newDraweeControllerBuilder.build());
         } catch (Exception er) {
         } catch (OutOfMemoryError er2) {
         }

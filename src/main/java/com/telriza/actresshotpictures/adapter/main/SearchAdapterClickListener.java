@@ -34,7 +34,7 @@ public final class SearchAdapterClickListener implements View.OnClickListener {
                 TabFragmentAdapter.MyViewHolder.dispatchNameClick((TabFragmentAdapter) adapter, (TabFragmentAdapter.MyViewHolder) holder, view);
                 break;
             case 1:
-                DetailTabFragmentAdapter.MyPicsViewHolder.onDownloadClick((DetailTabFragmentAdapter) adapter, (DetailTabFragmentAdapter.MyPicsViewHolder) holder, view);
+                ((DetailTabFragmentAdapter.MyPicsViewHolder) holder).onDownloadClick(view);
                 break;
             default:
                 SearchAdapter.MyViewHolder.dispatchItemClick((SearchAdapter) adapter, (SearchAdapter.MyViewHolder) holder, view);

@@ -31,10 +31,10 @@ public final class TabAdapterClickListener implements View.OnClickListener {
         // passes 2 to land here.
         switch (i) {
             case 0:
-                DetailTabFragmentAdapter.MyPicsViewHolder.onFavoriteClick((DetailTabFragmentAdapter) adapter, (DetailTabFragmentAdapter.MyPicsViewHolder) holder, view);
+                ((DetailTabFragmentAdapter.MyPicsViewHolder) holder).onFavoriteClick(view);
                 break;
             case 1:
-                DetailTabFragmentAdapter.MyPicsViewHolder.onItemViewClick((DetailTabFragmentAdapter) adapter, (DetailTabFragmentAdapter.MyPicsViewHolder) holder, view);
+                ((DetailTabFragmentAdapter.MyPicsViewHolder) holder).onItemViewClick(view);
                 break;
             default:
                 TabFragmentAdapter.MyViewHolder.dispatchNameClickFirst((TabFragmentAdapter) adapter, (TabFragmentAdapter.MyViewHolder) holder, view);

@@ -223,15 +223,15 @@ public final class TabFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
     private final void showImage(String image, SimpleDraweeView simpleDraweeView) {
         try {
             // The suffix starts with "&", so image is expected to already carry a query string.
-            l4.b_2 request = l4.c.b(Uri.parse(image + "&t=p")).a();
+            com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(image + "&t=p")).build();
             SimpleDraweeView viewFrescoImageview = simpleDraweeView;
-            viewFrescoImageview.getHierarchy().q(new ImageLoadProgressBar());
+            viewFrescoImageview.getHierarchy().setProgressBarImage(new ImageLoadProgressBar());
 
-            p3.c Controller = k3.b_2.c();
-            Controller.e = request;
-            Controller.h = true;
-            Controller.i = viewFrescoImageview.getController();
-            viewFrescoImageview.setController(Controller.a());
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder Controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+            Controller.setImageRequest(request);
+            Controller.setAutoPlayAnimations(true);
+            Controller.setOldController(viewFrescoImageview.getController());
+            viewFrescoImageview.setController(Controller.build());
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e2) {

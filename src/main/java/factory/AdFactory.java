@@ -1,0 +1,26 @@
+package factory;
+
+import com.telriza.actresshotpictures.models.GalleryList;
+
+/**
+ * Makes the placeholder rows that the lists insert between their items: ads ("ad", "3", "4"),
+ * load-more loaders ("2") and the no-result row. The three names are the ones the screens call.
+ */
+public final class AdFactory {
+    private AdFactory() {
+    }
+
+    public static GalleryList create(String type) {
+        GalleryList item = new GalleryList();
+        item.setType(type);
+        return item;
+    }
+
+    public static GalleryList createItem(String type) {
+        return create(type);
+    }
+
+    public static GalleryList newItem(String type) {
+        return create(type);
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the ad service (com.google.android.gms.ads), which is not on this machine: it has
+ * no ads, so every load fails with "no fill" through the callbacks. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+
+    public void onAdLoaded() {
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the ad service (com.google.android.gms.ads), which is not on this machine: it has
+ * no ads, so every load fails with "no fill" through the callbacks. */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

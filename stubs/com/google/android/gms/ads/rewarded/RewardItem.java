@@ -1,0 +1,9 @@
+/* Stand-in for the ad service (com.google.android.gms.ads), which is not on this machine: it has
+ * no ads, so every load fails with "no fill" through the callbacks. */
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+    int getAmount();
+
+    String getType();
+}
