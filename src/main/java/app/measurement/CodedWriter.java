@@ -1,0 +1,5 @@
+package app.measurement;
+
+/** Writes the protocol wire format. */
+public interface CodedWriter {
+}

@@ -1,0 +1,5 @@
+package app.measurement;
+
+/** The known extensions, for parsing. */
+public interface ExtensionRegistry {
+}

@@ -1,0 +1,5 @@
+package app.measurement;
+
+/** Reads and writes a message's extensions. */
+public interface ExtensionSchema {
+}

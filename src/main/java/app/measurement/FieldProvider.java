@@ -1,0 +1,5 @@
+package app.measurement;
+
+/** Gives a message's fields to a schema. */
+public interface FieldProvider {
+}

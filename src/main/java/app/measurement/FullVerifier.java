@@ -1,0 +1,5 @@
+package app.measurement;
+
+/** The enum check of the full runtime. */
+public interface FullVerifier extends ProtoVerifier {
+}

@@ -1,0 +1,5 @@
+package app.measurement;
+
+/** Makes new message instances. */
+public interface MessageFactory {
+}

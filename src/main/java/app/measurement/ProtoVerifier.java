@@ -1,0 +1,5 @@
+package app.measurement;
+
+/** Checks enum values while parsing. */
+public interface ProtoVerifier {
+}

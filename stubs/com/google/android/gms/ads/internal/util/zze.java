@@ -1,0 +1,13 @@
+/* Part of the ad stand-in (com.google.android.gms.ads and its internals), which is not on this
+ * machine: the types app.nativeloader names, with only the members it calls. */
+package com.google.android.gms.ads.internal.util;
+
+/** Ad logging. */
+public final class zze {
+    private zze() {
+    }
+
+    public static void zza(String message) {
+        android.util.Log.d("Ads", message);
+    }
+}

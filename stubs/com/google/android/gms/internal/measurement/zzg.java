@@ -1,0 +1,10 @@
+/* Stand-in for a Google measurement internal that app.measurement calls under this name: no served
+ * artifact matches these calls, so this small replacement holds only the members called. */
+package com.google.android.gms.internal.measurement;
+
+/** A script scope: values evaluate to themselves. */
+public final class zzg {
+    public zzap zzb(zzap value) {
+        return value;
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for a Google measurement internal that app.measurement calls under this name: no served
+ * artifact matches these calls, so this small replacement holds only the members called. */
+package com.google.android.gms.internal.measurement;
+
+/** Runs a lookup. */
+public final class zzhh {
+    private zzhh() {
+    }
+
+    public static Object zza(zzhk lookup) {
+        return lookup.zza();
+    }
+}

@@ -1,0 +1,38 @@
+/* Stand-in for a Google measurement internal that app.measurement calls under this name: no served
+ * artifact matches these calls, so this small replacement holds only the members called. */
+package com.google.android.gms.internal.measurement;
+
+/**
+ * A flag: its name and default, and the parse of its stored text (zza), which calls zzc and gives
+ * null for text it cannot read.
+ */
+public abstract class zzia {
+    public final zzhx factory;
+    public final String name;
+    public final Object defaultValue;
+    private int invalid;
+
+    public zzia(zzhx factory, String name, Object defaultValue, boolean preferGservices, Object reference) {
+        this.factory = factory;
+        this.name = name;
+        this.defaultValue = defaultValue;
+    }
+
+    public abstract Object zza(Object stored);
+
+    /** Counts a stored value that did not parse. */
+    public void zzc() {
+        invalid++;
+        android.util.Log.e("FlagReader", "Invalid value for " + name);
+    }
+
+    public int invalidValues() {
+        return invalid;
+    }
+
+    /** The parsed stored text, or the default when there is none or it does not parse. */
+    public Object get(String stored) {
+        Object value = stored == null ? null : zza(stored);
+        return value == null ? defaultValue : value;
+    }
+}

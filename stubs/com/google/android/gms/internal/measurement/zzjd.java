@@ -1,0 +1,16 @@
+/* Stand-in for a Google measurement internal that app.measurement calls under this name: no served
+ * artifact matches these calls, so this small replacement holds only the members called. */
+package com.google.android.gms.internal.measurement;
+
+/** An immutable byte string. */
+public final class zzjd {
+    private final byte[] bytes;
+
+    public zzjd(byte[] bytes) {
+        this.bytes = bytes.clone();
+    }
+
+    public byte[] zza() {
+        return bytes.clone();
+    }
+}

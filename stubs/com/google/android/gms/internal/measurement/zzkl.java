@@ -1,0 +1,8 @@
+/* Stand-in for a Google measurement internal that app.measurement calls under this name: no served
+ * artifact matches these calls, so this small replacement holds only the members called. */
+package com.google.android.gms.internal.measurement;
+
+/** A protocol list that can be copied with a larger capacity. */
+public interface zzkl extends java.util.List {
+    zzkl zzd(int capacity);
+}
