@@ -4,20 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telriza.actresshotpictures.models.GalleryList;
 import com.telriza.actresshotpictures.network.ServiceGenerator;
 import com.telriza.actresshotpictures.tools.MySharedPreferences;
 import com.telriza.actresshotpictures.ui.MainActivity;
+import com.telriza.actresshotpictures.ui.MainFragment;
 import com.telriza.actresshotpictures.ui.SplashActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import webapi.ApiServer;
@@ -63,6 +71,50 @@ public abstract class AppTest {
 
     protected static void idleFor(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /**
+     * Opens MainActivity as a returning user with these categories (the first-launch dialog
+     * already answered) and waits for the first tab's albums.
+     */
+    protected static MainActivity startMain(String categories) {
+        MySharedPreferences preferences = MySharedPreferences.getInstance(RuntimeEnvironment.getApplication());
+        preferences.add("selected_categories", categories, "string");
+        preferences.add("is_auto_start_manager_shown", "true", "boolean");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> firstList(main) != null && firstList(main).getAdapter().getItemCount() > 2);
+        return main;
+    }
+
+    /** The grid of the main screen's first tab. */
+    protected static RecyclerView firstList(MainActivity main) {
+        MainFragment fragment = main.getMainFragment$app_release();
+        Fragment page = fragment == null || fragment.getView() == null ? null : fragment.getMainPagerAdapter().currentFragment(0);
+        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** The fragment on top of the activity's frame. */
+    protected static Fragment top(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
+    }
+
+    /** Taps the row at the position (its name where the name takes the tap) once it is laid out. */
+    protected static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View name = row.findViewById(R.id.name);
+        (name != null && name.hasOnClickListeners() ? name : row).performClick();
+    }
+
+    /** Position of the first row of the given type, or -1. */
+    protected static int positionOf(List<GalleryList> rows, String type) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (type.equals(rows.get(i).getType())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Starts the launcher activity as a device would and follows it to MainActivity. */
