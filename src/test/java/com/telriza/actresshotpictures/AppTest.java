@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -34,6 +35,8 @@ import webapi.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final ApiServer API = startApi();
+    /** The controller of the activity startMain opened last. */
+    protected static ActivityController<MainActivity> mainController;
 
     private static ApiServer startApi() {
         try {
@@ -81,7 +84,8 @@ public abstract class AppTest {
         MySharedPreferences preferences = MySharedPreferences.getInstance(RuntimeEnvironment.getApplication());
         preferences.add("selected_categories", categories, "string");
         preferences.add("is_auto_start_manager_shown", "true", "boolean");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         await(() -> firstList(main) != null && firstList(main).getAdapter().getItemCount() > 2);
         return main;
     }
