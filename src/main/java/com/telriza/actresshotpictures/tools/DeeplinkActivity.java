@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.google.gson.Gson;
 import com.telriza.actresshotpictures.models.TabItem;
 import com.telriza.actresshotpictures.ui.MainActivity;
 
@@ -57,7 +58,8 @@ public final class DeeplinkActivity extends Activity {
                         i.putExtra("deeplink", true);
                     }
                     if (i != null) {
-                        i.putExtra("item", item);
+                        // MainActivity reads the item as JSON.
+                        i.putExtra("item", new Gson().toJson(item));
                     }
                     this.startActivity(i);
                 } else {
