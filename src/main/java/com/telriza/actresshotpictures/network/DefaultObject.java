@@ -61,14 +61,15 @@ public final class DefaultObject {
         category = MainActivity.Companion.getCategories();
         subcategory = "Actress";
         mySharedPreferences = MySharedPreferences.getInstance(context);
+        // getRegid reads the key named by PROPERTY_REG_ID, so that is set first.
+        String string2 = context.getResources().getString(R.string.regid);
+        this.PROPERTY_REG_ID = string2;
         regid = getRegid();
         timezone = getTimeZone();
         String string = context.getResources().getString(R.string.auth_key);
         this.auth_key = string;
         version = getAppVersion();
         appid = getMacAddr();
-        String string2 = context.getResources().getString(R.string.regid);
-        this.PROPERTY_REG_ID = string2;
     }
 
     private final String getTimeZone() {
