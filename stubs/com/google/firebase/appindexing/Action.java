@@ -24,4 +24,16 @@ public final class Action {
     public String getUrl() {
         return url;
     }
+
+    /** An action is ended by an equal one: the same type, name and URL. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Action && type.equals(((Action) other).type)
+                && java.util.Objects.equals(name, ((Action) other).name) && java.util.Objects.equals(url, ((Action) other).url);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(type, name, url);
+    }
 }
