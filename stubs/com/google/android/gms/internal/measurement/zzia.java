@@ -10,7 +10,6 @@ public abstract class zzia {
     public final zzhx factory;
     public final String name;
     public final Object defaultValue;
-    private int invalid;
 
     public zzia(zzhx factory, String name, Object defaultValue, boolean preferGservices, Object reference) {
         this.factory = factory;
@@ -20,19 +19,8 @@ public abstract class zzia {
 
     public abstract Object zza(Object stored);
 
-    /** Counts a stored value that did not parse. */
+    /** Reports a stored value that did not parse. */
     public void zzc() {
-        invalid++;
         android.util.Log.e("FlagReader", "Invalid value for " + name);
-    }
-
-    public int invalidValues() {
-        return invalid;
-    }
-
-    /** The parsed stored text, or the default when there is none or it does not parse. */
-    public Object get(String stored) {
-        Object value = stored == null ? null : zza(stored);
-        return value == null ? defaultValue : value;
     }
 }
