@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,6 +111,22 @@ public abstract class AppTest {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         View name = row.findViewById(R.id.name);
         (name != null && name.hasOnClickListeners() ? name : row).performClick();
+    }
+
+    /** The view in the tree that shows exactly this text, or null. */
+    protected static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Position of the first row of the given type, or -1. */

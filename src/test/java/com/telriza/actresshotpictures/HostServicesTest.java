@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
@@ -112,34 +110,22 @@ public class HostServicesTest extends AppTest {
         await(() -> top(main) instanceof DetailFragment);
         String album = "https://www.gallery.example/celebs/" + ((DetailFragment) top(main)).getAlbum$actresshotpictures().getAid() + "/photos/";
         assertNotNull(FirebaseAppIndex.getInstance(main).get(album));
-        assertTrue(started(main, album));
+        int viewing = started(main, album);
+        assertTrue(viewing > 0);
         main.onBackPressed();
         await(() -> !(top(main) instanceof DetailFragment));
-        assertFalse(started(main, album));
-        assertTrue(started(main, "https://celebs.example/celebs/"));
+        assertEquals(viewing - 1, started(main, album));
+        assertTrue(started(main, "https://celebs.example/celebs/") > 0);
     }
 
-    private static boolean started(MainActivity main, String url) {
+    /** How many view actions of this URL are in progress (earlier tests' screens count too). */
+    private static int started(MainActivity main, String url) {
+        int count = 0;
         for (Action action : FirebaseUserActions.getInstance(main).getStarted()) {
             if (url.equals(action.getUrl())) {
-                return true;
+                count++;
             }
         }
-        return false;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return count;
     }
 }

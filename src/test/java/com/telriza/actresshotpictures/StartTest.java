@@ -3,16 +3,29 @@ package com.telriza.actresshotpictures;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertFalse;
+
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.telriza.actresshotpictures.models.GalleryList;
+import com.telriza.actresshotpictures.ui.DetailFragment;
 import com.telriza.actresshotpictures.ui.MainActivity;
+import com.telriza.actresshotpictures.ui.PageFragment;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** J1, J2, J3: the launcher start, the first-run category picker and the main screen. */
 public class StartTest extends AppTest {
@@ -46,5 +59,49 @@ public class StartTest extends AppTest {
         assertEquals("Actress Photos", toolbar.getTitle());
         assertEquals(4, tabs.getTabCount());
         assertTrue(screen.toString().contains("Asha Varma"));
+    }
+
+    @Test
+    public void tabsPageOnScrollRetryAfterAnErrorAndRefreshOnPull() throws Exception {
+        MainActivity main = startMain("[\"kollywood\",\"tollywood\",\"bollywood\",\"malayalam\",\"kannada\"]");
+        PageFragment latest = (PageFragment) main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(0);
+        List<GalleryList> rows = latest.getGalleryList$actresshotpictures();
+        assertFalse(rows.stream().anyMatch(item -> "Sanjana Bhat".equals(item.getName()) || "Radhika Hegde".equals(item.getName())));
+        // With the server gone, the next page fails and a retry is offered.
+        int port = new URL(API.baseUrl()).getPort();
+        API.stop();
+        RecyclerView albums = firstList(main);
+        albums.scrollToPosition(rows.size() - 1);
+        await(() -> findText(main.findViewById(R.id.parent), "RETRY") != null);
+        API.start(port);
+        findText(main.findViewById(R.id.parent), "RETRY").performClick();
+        await(() -> rows.stream().anyMatch(item -> "Radhika Hegde".equals(item.getName())));
+        // Pulling the list down loads it again from the first page.
+        rows.clear();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(latest.getView().findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        await(() -> rows.stream().anyMatch(item -> "Asha Varma".equals(item.getName())));
+    }
+
+    @Test
+    public void azListIsATextListInNameOrderThatOpensAlbums() {
+        MainActivity main = startMain("[\"kollywood\"]");
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
+        await(() -> main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(3) != null
+                && ((PageFragment) main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(3)).getGalleryList$actresshotpictures().size() > 3);
+        PageFragment az = (PageFragment) main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(3);
+        List<String> names = new ArrayList<>();
+        for (GalleryList item : az.getGalleryList$actresshotpictures()) {
+            if ("album".equals(item.getType())) {
+                names.add(item.getName());
+            }
+        }
+        assertEquals(Arrays.asList("Asha Varma", "Bhavya Rao", "Chitra Devi", "Deepa Nair"), names);
+        RecyclerView list = az.getView().findViewById(R.id.recyclerView);
+        int first = positionOf(az.getGalleryList$actresshotpictures(), "album");
+        tap(list, first);
+        await(() -> top(main) instanceof DetailFragment);
+        assertEquals("Asha Varma", ((DetailFragment) top(main)).getAlbum$actresshotpictures().getName());
     }
 }
