@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,21 +20,16 @@ import org.junit.Test;
 
 /** J6, J7, J8: an album's tabbed photo grids, the titled gallery and the full-screen viewer. */
 public class AlbumTest extends AppTest {
-    private static DetailPageFragment openAlbum(MainActivity main) {
-        RecyclerView albums = firstList(main);
-        tap(albums, 1);
-        await(() -> top(main) instanceof DetailFragment && top(main).getView() != null);
-        DetailFragment album = (DetailFragment) top(main);
-        await(() -> ((TabLayout) album.getView().findViewById(R.id.tab_layout)).getTabCount() == 3);
-        await(() -> album.getDetailPagerAdapter$actresshotpictures().getFragment(0) != null
-                && ((DetailPageFragment) album.getDetailPagerAdapter$actresshotpictures().getFragment(0)).getList().size() > 10);
-        return (DetailPageFragment) album.getDetailPagerAdapter$actresshotpictures().getFragment(0);
+    private static DetailPageFragment openAlbumTabs(MainActivity main) {
+        DetailPageFragment photos = openAlbum(main);
+        assertEquals(3, ((TabLayout) top(main).getView().findViewById(R.id.tab_layout)).getTabCount());
+        return photos;
     }
 
     @Test
     public void albumShowsItsTabsAndPagesThroughPhotos() {
         MainActivity main = startMain("[\"kollywood\"]");
-        DetailPageFragment photos = openAlbum(main);
+        DetailPageFragment photos = openAlbumTabs(main);
         // The first page: a titled list, photos and ad rows; scrolling to the end asks for page 2.
         assertEquals("list", photos.getList().get(positionOf(photos.getList(), "list")).getType());
         int firstPage = photos.getList().size();

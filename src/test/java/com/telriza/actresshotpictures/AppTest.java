@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telriza.actresshotpictures.models.GalleryList;
 import com.telriza.actresshotpictures.network.ServiceGenerator;
 import com.telriza.actresshotpictures.tools.MySharedPreferences;
+import com.telriza.actresshotpictures.ui.DetailFragment;
+import com.telriza.actresshotpictures.ui.DetailPageFragment;
 import com.telriza.actresshotpictures.ui.MainActivity;
 import com.telriza.actresshotpictures.ui.MainFragment;
 import com.telriza.actresshotpictures.ui.SplashActivity;
@@ -127,6 +129,23 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Opens the first album of the main screen and waits for its first tab's photos. */
+    protected static DetailPageFragment openAlbum(MainActivity main) {
+        tap(firstList(main), 1);
+        await(() -> top(main) instanceof DetailFragment && ((DetailFragment) top(main)).getDetailPagerAdapter$actresshotpictures() != null
+                && ((DetailFragment) top(main)).getDetailPagerAdapter$actresshotpictures().getFragment(0) != null
+                && ((DetailPageFragment) ((DetailFragment) top(main)).getDetailPagerAdapter$actresshotpictures().getFragment(0)).getList().size() > 10);
+        return (DetailPageFragment) ((DetailFragment) top(main)).getDetailPagerAdapter$actresshotpictures().getFragment(0);
+    }
+
+    /** Taps an icon (favorite, share, download) on the photo at the position. */
+    protected static void tapIcon(DetailPageFragment photos, int position, int icon) {
+        RecyclerView grid = photos.getView().findViewById(R.id.recyclerView);
+        grid.scrollToPosition(position);
+        await(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(icon).performClick();
     }
 
     /** Position of the first row of the given type, or -1. */

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.auth.api.signin.SignInActivity;
@@ -37,20 +33,7 @@ import java.nio.charset.StandardCharsets;
 
 /** J11 favorites and J12 sign-in: both start from the heart on a photo. */
 public class FavoritesTest extends AppTest {
-    private static DetailPageFragment openAlbum(MainActivity main) {
-        tap(firstList(main), 1);
-        await(() -> top(main) instanceof DetailFragment && ((DetailFragment) top(main)).getDetailPagerAdapter$actresshotpictures() != null
-                && ((DetailFragment) top(main)).getDetailPagerAdapter$actresshotpictures().getFragment(0) != null
-                && ((DetailPageFragment) ((DetailFragment) top(main)).getDetailPagerAdapter$actresshotpictures().getFragment(0)).getList().size() > 10);
-        return (DetailPageFragment) ((DetailFragment) top(main)).getDetailPagerAdapter$actresshotpictures().getFragment(0);
-    }
 
-    private static void tapHeart(DetailPageFragment photos, int position) {
-        RecyclerView grid = photos.getView().findViewById(R.id.recyclerView);
-        grid.scrollToPosition(position);
-        await(() -> grid.findViewHolderForAdapterPosition(position) != null);
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.favorite).performClick();
-    }
 
     /** The login dialog's sign-in button opens the sign-in screen; it answers with this email, or cancels. */
     private static void signIn(MainActivity main, String email) {
@@ -88,7 +71,7 @@ public class FavoritesTest extends AppTest {
         int position = positionOf(photos.getList(), "photo");
         GalleryList photo = photos.getList().get(position);
         String albumName = ((DetailFragment) top(main)).getAlbum$actresshotpictures().getName();
-        tapHeart(photos, position);
+        tapIcon(photos, position, R.id.favorite);
         signIn(main, "fan@mail.example");
         await(() -> photo.getFavorite());
         assertTrue(MySharedPreferences.getInstance(main).getBoolean("isLogged", false));
@@ -116,7 +99,7 @@ public class FavoritesTest extends AppTest {
             same++;
         }
         again.getList().get(same).setFavorite(true);
-        tapHeart(again, same);
+        tapIcon(again, same, R.id.favorite);
         GalleryList removed = again.getList().get(same);
         await(() -> !removed.getFavorite());
         assertFalse(syncedFavorites(next).contains(photo.getPid()));
@@ -130,7 +113,7 @@ public class FavoritesTest extends AppTest {
         preferences.add("account_id", "someone", "string");
         preferences.add("token", "expired", "string");
         DetailPageFragment photos = openAlbum(main);
-        tapHeart(photos, positionOf(photos.getList(), "photo"));
+        tapIcon(photos, positionOf(photos.getList(), "photo"), R.id.favorite);
         await(() -> top(main) instanceof LoginFragment);
         assertFalse(preferences.getBoolean("isLogged", true));
     }
@@ -139,7 +122,7 @@ public class FavoritesTest extends AppTest {
     public void cancelledSignInClosesTheLogin() {
         MainActivity main = startMain("[\"kollywood\"]");
         DetailPageFragment photos = openAlbum(main);
-        tapHeart(photos, positionOf(photos.getList(), "photo"));
+        tapIcon(photos, positionOf(photos.getList(), "photo"), R.id.favorite);
         signIn(main, null);
         assertEquals("Unable to login!", ShadowToast.getTextOfLatestToast());
         await(() -> top(main) instanceof DetailFragment);

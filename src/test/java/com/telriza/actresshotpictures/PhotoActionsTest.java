@@ -11,12 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.telriza.actresshotpictures.models.GalleryList;
 import com.telriza.actresshotpictures.tools.MySharedPreferences;
-import com.telriza.actresshotpictures.ui.DetailFragment;
 import com.telriza.actresshotpictures.ui.DetailPageFragment;
 import com.telriza.actresshotpictures.ui.MainActivity;
 
@@ -29,20 +27,7 @@ import java.io.File;
 
 /** J9 download and J10 share, from the icons on a photo. */
 public class PhotoActionsTest extends AppTest {
-    private static DetailPageFragment openAlbum(MainActivity main) {
-        tap(firstList(main), 1);
-        await(() -> top(main) instanceof DetailFragment && ((DetailFragment) top(main)).getDetailPagerAdapter$actresshotpictures() != null
-                && ((DetailFragment) top(main)).getDetailPagerAdapter$actresshotpictures().getFragment(0) != null
-                && ((DetailPageFragment) ((DetailFragment) top(main)).getDetailPagerAdapter$actresshotpictures().getFragment(0)).getList().size() > 10);
-        return (DetailPageFragment) ((DetailFragment) top(main)).getDetailPagerAdapter$actresshotpictures().getFragment(0);
-    }
 
-    private static void tapIcon(DetailPageFragment photos, int position, int icon) {
-        RecyclerView grid = photos.getView().findViewById(R.id.recyclerView);
-        grid.scrollToPosition(position);
-        await(() -> grid.findViewHolderForAdapterPosition(position) != null);
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(icon).performClick();
-    }
 
     @Test
     public void downloadAsksForStorageThenQueuesThePhotoAndRatesAfterTwenty() {
