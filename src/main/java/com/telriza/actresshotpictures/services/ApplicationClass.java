@@ -19,8 +19,8 @@ import com.google.firebase.FirebaseApp;
  * onMoveToForeground and onStart). The ad service has no app-open ads, so none is ever held.
  */
 public final class ApplicationClass extends Application implements LifecycleObserver {
+    /** The app-open ad held for the next start; the ad service has none to give. */
     private Object appOpenAd;
-    private boolean appOpenAdRequested;
 
     public interface OnShowAdCompleteListener {
         void onShowAdComplete();
@@ -47,17 +47,16 @@ public final class ApplicationClass extends Application implements LifecycleObse
         }
     }
 
+    /** Back in the foreground: the held app-open ad is offered; without one nothing shows. */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onMoveToForeground() {
-        appOpenAdRequested = false;
+        showAdIfAvailable(null, () -> {
+        });
     }
 
-    /** Asks for an app-open ad once per foreground; the ad service answers with none. */
+    /** A held app-open ad serves one start only. */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        if (!appOpenAdRequested) {
-            appOpenAdRequested = true;
-            appOpenAd = null;
-        }
+        appOpenAd = null;
     }
 }
