@@ -48,8 +48,12 @@ public final class SortedFieldMap extends AbstractMap {
                 high = middle;
             }
         }
-        if (overflowEntries.containsKey(key) || entries.size() >= capacity) {
+        if (overflowEntries.containsKey(key) || low >= capacity) {
             return overflowEntries.put(key, value);
+        }
+        if (entries.size() >= capacity) {
+            Map.Entry last = entries.remove(capacity - 1);
+            overflowEntries.put(last.getKey(), last.getValue());
         }
         entries.add(low, new SimpleEntry(key, value));
         return null;
@@ -67,6 +71,12 @@ public final class SortedFieldMap extends AbstractMap {
     @Override
     public int size() {
         return entries.size();
+    }
+
+    /** Equal when all entries, array and overflow, are equal. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof SortedFieldMap && entrySet().equals(((SortedFieldMap) other).entrySet());
     }
 
     @Override

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 /** J20 app.nativeloader, J21 app.location, J22 app.measurement. */
@@ -122,6 +123,32 @@ public class LibrariesTest {
         assertEquals(Arrays.asList(1, 2), fields.fields.get(scores));
         assertEquals(fields, fields.clone());
         assertThrows(UnsupportedOperationException.class, () -> new FieldSet(true).setField(name, "Asha"));
+
+        // Past 16 fields: number order kept, and equality holds both ways over every field.
+        List<zzju> seventeen = new ArrayList<>();
+        FieldSet big = new FieldSet();
+        FieldSet same = new FieldSet();
+        FieldSet first16 = new FieldSet();
+        for (int number = 2; number <= 17; number++) {
+            seventeen.add(field(number, zznd.STRING, false));
+        }
+        seventeen.add(field(1, zznd.STRING, false));
+        for (zzju descriptor : seventeen) {
+            big.setField(descriptor, "v");
+            if (descriptor.zza() != 1) {
+                first16.setField(descriptor, "v");
+            }
+        }
+        for (int i = seventeen.size() - 1; i >= 0; i--) {
+            same.setField(seventeen.get(i), "v");
+        }
+        List<Integer> order = new ArrayList<>();
+        for (Object entry : big.fields.entrySet()) {
+            order.add(((zzju) ((Map.Entry) entry).getKey()).zza());
+        }
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17), order);
+        assertTrue(big.equals(same) && same.equals(big));
+        assertFalse(big.equals(first16) || first16.equals(big));
     }
 
     @Test
