@@ -137,8 +137,8 @@ public class ApiServer {
                 return page;
             }
             case "detail_page":
-                return page("gallery_view".equals(text(request, "type"))
-                        ? titledList(text(request, "titleid")) : photos(text(request, "aid"), text(request, "type")), request);
+                return markSaved(page("gallery_view".equals(text(request, "type"))
+                        ? titledList(text(request, "titleid")) : photos(text(request, "aid"), text(request, "type")), request), request);
             case "album": {
                 JsonObject album = album(text(request, "aid"));
                 Map<String, Object> result = new HashMap<>();
@@ -286,6 +286,21 @@ public class ApiServer {
     private boolean signedIn(JsonObject request) {
         String account = text(request, "account_id");
         return account != null && tokens.containsKey(account) && tokens.get(account).equals(text(request, "token"));
+    }
+
+    /** Sets "favorite" on each photo of the page that the signed-in account has saved. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> markSaved(Map<String, Object> page, JsonObject request) {
+        if (signedIn(request)) {
+            for (Set<String> pids : favorites.getOrDefault(text(request, "account_id"), Map.of()).values()) {
+                for (Map<String, Object> item : (List<Map<String, Object>>) page.get("list")) {
+                    if ("photo".equals(item.get("type")) && pids.contains(item.get("pid"))) {
+                        item.put("favorite", true);
+                    }
+                }
+            }
+        }
+        return page;
     }
 
     private Object sync(JsonObject request) {

@@ -2,6 +2,7 @@ package com.telriza.actresshotpictures;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,7 +19,6 @@ import com.telriza.actresshotpictures.ui.DetailFragment;
 import com.telriza.actresshotpictures.ui.DetailPageFragment;
 import com.telriza.actresshotpictures.ui.MainActivity;
 import com.telriza.actresshotpictures.ui.MainFragment;
-import com.telriza.actresshotpictures.ui.SplashActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -160,7 +160,15 @@ public abstract class AppTest {
 
     /** Starts the launcher activity as a device would and follows it to MainActivity. */
     protected static MainActivity launch() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash;
+        try {
+            splash = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
+                    .asSubclass(Activity.class), launcher).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -98,7 +98,6 @@ public class FavoritesTest extends AppTest {
         while (!photo.getPid().equals(again.getList().get(same).getPid())) {
             same++;
         }
-        again.getList().get(same).setFavorite(true);
         tapIcon(again, same, R.id.favorite);
         GalleryList removed = again.getList().get(same);
         await(() -> !removed.getFavorite());

@@ -82,6 +82,8 @@ public class NavigationTest extends AppTest {
     public void searchShowsHitsOrTheNoResultLabelAndOpensAnAlbum() {
         MainActivity main = startMain("[\"kollywood\"]");
         Toolbar toolbar = main.findViewById(R.id.toolbar);
+        // The way into search shows: its toolbar icon has a size to draw.
+        assertTrue(toolbar.getMenu().findItem(R.id.search).getIcon().getIntrinsicWidth() > 0);
         toolbar.getMenu().performIdentifierAction(R.id.search, 0);
         await(() -> top(main) instanceof SearchFragment && top(main).getView() != null);
         View screen = top(main).getView();
