@@ -45,7 +45,7 @@ public final class DefaultObject {
     private String title;
     private String announcement_id;
     /**
-     * Set to true when getRegid or getMacAddr found nothing stored and saved a newly read value.
+     * Set to true when getRegid or getMacAddr found nothing stored and asked for a new value.
      */
     private boolean isUpdate_regid;
     private transient final Context context;
@@ -117,15 +117,15 @@ public final class DefaultObject {
 
     /**
      * Returns the value stored under PROPERTY_REG_ID. When that entry is missing or empty, it
-     * reads one from FirebaseMessaging and stores it.
+     * asks FirebaseMessaging for the token, which is stored once its task succeeds; until then
+     * this returns null.
      */
     public final String getRegid() {
         String selectedCatId = null;
         if (mySharedPreferences != null) {
             String selectedCatId_sa = mySharedPreferences.getString(PROPERTY_REG_ID);
             if (selectedCatId_sa == null || selectedCatId_sa.length() == 0) {
-                selectedCatId = FirebaseMessaging.getInstance().getToken().toString();
-                mySharedPreferences.add(PROPERTY_REG_ID, selectedCatId, "string");
+                FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> mySharedPreferences.add(PROPERTY_REG_ID, token, "string"));
                 isUpdate_regid = true;
             } else {
                 selectedCatId = selectedCatId_sa;

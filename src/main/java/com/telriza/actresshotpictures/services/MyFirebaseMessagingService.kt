@@ -111,9 +111,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // MainActivity receives the item as GalleryList JSON under the "item" extra.
         intent.putExtra("item",Gson().toJson(galleryList))
-        // FLAG_ONE_SHOT lets this intent fire only once.
+        // FLAG_ONE_SHOT lets this intent fire only once; FLAG_UPDATE_CURRENT gives an unused one
+        // this message's item.
         val pendingIntent = PendingIntent.getActivity(this, 0, intent,
-            PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(this, "default")
 
@@ -161,7 +162,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             connection.doInput = true
             connection.connect()
             val input = connection.inputStream
-            return BitmapFactory.decodeStream(input)
+            return input.use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             e.printStackTrace()
             return null

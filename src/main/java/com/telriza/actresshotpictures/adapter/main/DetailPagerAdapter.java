@@ -37,11 +37,11 @@ public final class DetailPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Returns the fragment that getItem last built for this position. HashMap.get gives null when
-     * that page was never built.
+     * Returns the fragment that getItem last built for this position, or null when that page was
+     * never built.
      */
     public final Fragment getFragment(int position) {
-        if (fragments.size() >= position) {
+        if (fragments.containsKey(position)) {
             return fragments.get(position);
         }
         return null;

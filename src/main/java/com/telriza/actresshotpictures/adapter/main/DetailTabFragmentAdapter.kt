@@ -139,6 +139,7 @@ class DetailTabFragmentAdapter(activity: Activity, private val itemList: List<Ga
             viewHolder.name.text = item.title
 
         }
+        if (!loadImages) return
         try {
 
             // The parameter is appended with "&", so item.image is expected to already have a

@@ -24,20 +24,25 @@ class MainPagerAdapter(fm: FragmentManager, pageTabs: List<PageTab>, val listene
      */
     internal var fragmentList = mutableListOf<Fragment>()
 
+    /**
+     * The fragment getItem built for each tab position.
+     */
+    private val fragmentsByPosition = HashMap<Int, Fragment>()
+
     init {
 
         this.pageTabs = pageTabs
 
     }
     /**
-     * Returns null only before any fragment exists. Otherwise a position past the list throws.
+     * Returns the fragment of the tab at this position, or null while it has not been built.
      */
     fun currentFragment(position : Int): Fragment?
     {
 
         if (fragmentList.size>0)
         {
-            return fragmentList[position]
+            return fragmentsByPosition[position]
         }
         return null
     }
@@ -66,6 +71,7 @@ class MainPagerAdapter(fm: FragmentManager, pageTabs: List<PageTab>, val listene
 
             })
         fragmentList.add(fragment)
+        fragmentsByPosition[position] = fragment
         return fragment
     }
 
