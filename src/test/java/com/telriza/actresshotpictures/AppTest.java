@@ -134,6 +134,11 @@ public abstract class AppTest {
     /** Opens the first album of the main screen and waits for its first tab's photos. */
     protected static DetailPageFragment openAlbum(MainActivity main) {
         tap(firstList(main), 1);
+        return openedPhotos(main);
+    }
+
+    /** Waits for the first tab's photos of the album on top. */
+    protected static DetailPageFragment openedPhotos(MainActivity main) {
         await(() -> top(main) instanceof DetailFragment && ((DetailFragment) top(main)).getDetailPagerAdapter$actresshotpictures() != null
                 && ((DetailFragment) top(main)).getDetailPagerAdapter$actresshotpictures().getFragment(0) != null
                 && ((DetailPageFragment) ((DetailFragment) top(main)).getDetailPagerAdapter$actresshotpictures().getFragment(0)).getList().size() > 10);

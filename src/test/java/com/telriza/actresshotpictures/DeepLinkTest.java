@@ -9,7 +9,9 @@ import android.net.Uri;
 import com.telriza.actresshotpictures.tools.DeepLinkIndex;
 import com.telriza.actresshotpictures.tools.DeeplinkActivity;
 import com.telriza.actresshotpictures.tools.MySharedPreferences;
+import com.google.android.material.tabs.TabLayout;
 import com.telriza.actresshotpictures.ui.DetailFragment;
+import com.telriza.actresshotpictures.ui.DetailPageFragment;
 import com.telriza.actresshotpictures.ui.GalleryViewFragment;
 import com.telriza.actresshotpictures.ui.MainActivity;
 
@@ -32,7 +34,7 @@ public class DeepLinkTest extends AppTest {
 
     @Test
     public void detailLinkOpensTheAlbumThroughMainActivity() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://celebs.example/detail/102/Bhavya"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://celebs.example/detail/101/Asha"));
         DeeplinkActivity router = Robolectric.buildActivity(DeeplinkActivity.class, link).setup().get();
         Intent next = shadowOf(router).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -40,8 +42,18 @@ public class DeepLinkTest extends AppTest {
         await(() -> top(main) instanceof GalleryViewFragment);
         main.onBackPressed();
         await(() -> top(main) instanceof DetailFragment);
-        assertEquals("102", ((DetailFragment) top(main)).getAlbum$actresshotpictures().getAid());
-        assertEquals("Bhavya", ((DetailFragment) top(main)).getAlbum$actresshotpictures().getName());
+        assertEquals("101", ((DetailFragment) top(main)).getAlbum$actresshotpictures().getAid());
+        assertEquals("Asha", ((DetailFragment) top(main)).getAlbum$actresshotpictures().getName());
+        // A titled list opened from the album and closed again leaves the album's tabs as they were.
+        DetailFragment album = (DetailFragment) top(main);
+        await(() -> album.getDetailPagerAdapter$actresshotpictures().getFragment(0) != null
+                && positionOf(((DetailPageFragment) album.getDetailPagerAdapter$actresshotpictures().getFragment(0)).getList(), "list") >= 0);
+        DetailPageFragment photos = (DetailPageFragment) album.getDetailPagerAdapter$actresshotpictures().getFragment(0);
+        tap(photos.getView().findViewById(R.id.recyclerView), positionOf(photos.getList(), "list"));
+        await(() -> top(main) instanceof GalleryViewFragment);
+        main.onBackPressed();
+        await(() -> top(main) instanceof DetailFragment);
+        assertEquals(3, ((TabLayout) album.getView().findViewById(R.id.tab_layout)).getTabCount());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.auth.api.signin.SignInActivity;
@@ -111,10 +112,32 @@ public class FavoritesTest extends AppTest {
         preferences.add("isLogged", "true", "boolean");
         preferences.add("account_id", "someone", "string");
         preferences.add("token", "expired", "string");
-        DetailPageFragment photos = openAlbum(main);
+        openAlbum(main);
+        // The album's view goes and comes back while the album itself stays.
+        Fragment album = top(main);
+        main.getSupportFragmentManager().beginTransaction().detach(album).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(album).commitNow();
+        DetailPageFragment photos = openedPhotos(main);
         tapIcon(photos, positionOf(photos.getList(), "photo"), R.id.favorite);
         await(() -> top(main) instanceof LoginFragment);
         assertFalse(preferences.getBoolean("isLogged", true));
+    }
+
+    @Test
+    public void leavingTheSignInStartedOnTheFavoritesTabEndsIt() {
+        MainActivity main = startMain("[\"kollywood\"]");
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
+        await(() -> main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(2).getView() != null);
+        ViewGroup button = main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(2).getView().findViewById(R.id.sign_in_button);
+        button.getChildAt(0).performClick();
+        signIn(main, "fan@mail.example");
+        // Back while the login is on its way: its progress ends with the screen, and so does the login.
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+        assertFalse(MySharedPreferences.getInstance(main).getBoolean("isLogged", false));
     }
 
     @Test

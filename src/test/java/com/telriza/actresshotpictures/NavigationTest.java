@@ -88,8 +88,13 @@ public class NavigationTest extends AppTest {
         await(() -> top(main) instanceof SearchFragment && top(main).getView() != null);
         View screen = top(main).getView();
         RecyclerView results = screen.findViewById(R.id.listview);
+        // A second query before the first one's answer: only the second one's answer shows.
+        ((SearchView) screen.findViewById(R.id.search_view)).setQuery("reddy", true);
         ((SearchView) screen.findViewById(R.id.search_view)).setQuery("zzz", true);
         await(() -> screen.findViewById(R.id.no_result).getVisibility() == View.VISIBLE);
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals(0, results.getAdapter().getItemCount());
         ((SearchView) screen.findViewById(R.id.search_view)).setQuery("reddy", true);
         await(() -> results.getAdapter().getItemCount() > 0 && screen.findViewById(R.id.no_result).getVisibility() == View.GONE);
         int album = 0;

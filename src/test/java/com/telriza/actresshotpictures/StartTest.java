@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.telriza.actresshotpictures.adapter.main.DetailPagerAdapter;
+import com.telriza.actresshotpictures.adapter.main.MainPagerAdapter;
 import com.telriza.actresshotpictures.models.GalleryList;
+import com.telriza.actresshotpictures.models.PageTab;
 import com.telriza.actresshotpictures.ui.DetailFragment;
 import com.telriza.actresshotpictures.ui.MainActivity;
+import com.telriza.actresshotpictures.ui.MainFragment;
 import com.telriza.actresshotpictures.ui.PageFragment;
 
 import org.junit.Test;
@@ -88,6 +94,11 @@ public class StartTest extends AppTest {
     public void azListIsATextListInNameOrderThatOpensAlbums() {
         MainActivity main = startMain("[\"kollywood\"]");
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
+        // The tab's view goes and comes back (as a pager does with pages out of reach) while its
+        // first page is on the way; the page still arrives.
+        Fragment tab = main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(3);
+        tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
         await(() -> main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(3) != null
                 && ((PageFragment) main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(3)).getGalleryList$actresshotpictures().size() > 3);
         PageFragment az = (PageFragment) main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(3);
@@ -103,5 +114,18 @@ public class StartTest extends AppTest {
         tap(list, first);
         await(() -> top(main) instanceof DetailFragment);
         assertEquals("Asha Varma", ((DetailFragment) top(main)).getAlbum$actresshotpictures().getName());
+    }
+
+    @Test
+    public void pagerAdaptersFindThePageOfEachTabWhateverOrderItWasBuiltIn() {
+        MainFragment home = startMain("[\"kollywood\"]").getMainFragment$app_release();
+        List<PageTab> tabs = Arrays.asList(new PageTab(), new PageTab(), new PageTab());
+        MainPagerAdapter mainTabs = new MainPagerAdapter(home.getChildFragmentManager(), tabs, home.getListener());
+        Fragment third = mainTabs.getItem(2);
+        Fragment first = mainTabs.getItem(0);
+        assertSame(first, mainTabs.currentFragment(0));
+        assertSame(third, mainTabs.currentFragment(2));
+        DetailPagerAdapter albumTabs = new DetailPagerAdapter(home.getChildFragmentManager(), tabs, new GalleryList(), 2, null);
+        assertSame(albumTabs.getItem(2), albumTabs.getFragment(2));
     }
 }

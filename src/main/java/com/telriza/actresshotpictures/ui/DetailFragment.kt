@@ -204,14 +204,14 @@ class DetailFragment : Fragment() {
             request.allowScanningByMediaScanner()
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             // API 29 and up saves into the public Pictures directory. API 21 to 28 creates
-            // "ActressPhotos" under external storage and passes its absolute path as the
-            // directory. Below 21 no destination is set, so the DownloadManager default applies.
+            // "ActressPhotos" under external storage and saves into it. Below 21 no destination
+            // is set, so the DownloadManager default applies.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, filename)
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val folder = File(Environment.getExternalStorageDirectory(), "ActressPhotos")
                 folder.mkdirs()
-                request.setDestinationInExternalPublicDir(folder.absolutePath, filename)
+                request.setDestinationUri(Uri.fromFile(File(folder, filename)))
             }
             manager.enqueue(request)
             // Every failure in this method ends in the error toast, including a null activity,
@@ -386,12 +386,13 @@ class DetailFragment : Fragment() {
                     var file: File? = null
                     try {
                         file = File(activity?.cacheDir, clickedItem?.pid + ".jpg")
-                        val fos = FileOutputStream(file)
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
+                        FileOutputStream(file).use { fos -> check(bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) }
                     } catch (e: Exception) {
+                        file = null
+                        Snackbar.make(activity!!.findViewById(R.id.parent), "Unable to share image!", Snackbar.LENGTH_SHORT).show()
                     }
 
-                    // Write errors are swallowed, so nothing is shared unless the file exists.
+                    // A file that could not be written whole is not shared.
                     if (file != null && file.exists()) {
                         val sharingIntent = Intent(Intent.ACTION_SEND)
                         sharingIntent.type = "image/*"
@@ -449,6 +450,9 @@ class DetailFragment : Fragment() {
         tabLayout = view.findViewById(R.id.tab_layout)
         progress_layout = view.findViewById(R.id.progress_layout)
         pager = view.findViewById(R.id.view_pager)
+        // Opened with each view and closed in onDestroyView. remove_favorite checks isOpen before
+        // inserting.
+        database = dbHelper?.writableDatabase
         // album!! needs the "item" argument. The adapter keeps tabListItemList itself, which is
         // how updateTabs' additions reach it.
         detailPagerAdapter = DetailPagerAdapter(childFragmentManager, tabListItemList, album!!, selectedTab, listener)
@@ -507,8 +511,6 @@ class DetailFragment : Fragment() {
         TITLE = album?.name + " Photos, " + album?.name + " Hot Images, " + album?.name + " Pictures Gallery"
         INDEX_URL = "https://www.gallery.example/celebs/" + album?.aid + "/photos/"
         progressDialog = SpotsDialog(activity)
-        // Opened here and closed in onDestroyView. remove_favorite checks isOpen before inserting.
-        database = dbHelper?.writableDatabase
         account_id = mySharedPreferences?.getString("account_id")
         token = mySharedPreferences?.getString("token")
         defaultObject?.setToken(token)
@@ -534,21 +536,22 @@ class DetailFragment : Fragment() {
     }
 
     /**
-     * A null or empty list is ignored. Tabs are appended to the same list the adapter holds, and
-     * offscreenPageLimit equals the tab count, so every page stays alive.
+     * A null or empty list is ignored. Tabs replace the contents of the same list the adapter
+     * holds, and offscreenPageLimit equals the tab count, so every page stays alive.
      */
     fun updateTabs(list: List<PageTab>?) {
         if (list != null && list.isNotEmpty()) {
+            tabListItemList.clear()
             tabListItemList.addAll(list)
             detailPagerAdapter?.notifyDataSetChanged()
             pager?.offscreenPageLimit = list.size
-            pager?.currentItem = 0
+            pager?.currentItem = selectedTab
         }
     }
 
     override fun onResume() {
         super.onResume()
-        // updateTabs resets the pager to 0, and this restores the selected tab.
+        // Tabs already shown open on the selected tab; updateTabs does the same for later ones.
         pager?.currentItem = selectedTab
     }
 

@@ -297,9 +297,8 @@ public final class DetailPageFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-                // Reset isLoading on failure so a retry or a later scroll can request the same
-                // page again.
-                isLoading = false;
+                // isLoading stays set after a failure, so scrolling adds no further loader rows
+                // or requests; RETRY asks for the same page again.
                 retry();
             }
 
@@ -335,6 +334,8 @@ public final class DetailPageFragment extends Fragment {
                 GalleryList listItem = galleryList.get(last_index);
                 if (Objects.equals(listItem.getType(), "2")) {
                     galleryList.remove(last_index);
+                    if (detailTabFragmentAdapter != null)
+                        detailTabFragmentAdapter.notifyItemRemoved(last_index);
                 }
             }
             // Ads are placed by counting non-ad rows only. With one leading ad and no other rows,
@@ -358,13 +359,15 @@ public final class DetailPageFragment extends Fragment {
                 }
             }
             // One more ad closes the page when 4 to 7 items are left over past a multiple of 8.
-            // For example, 20 items leave 4, so an ad is appended at the end.
+            // For example, 20 items leave 4, so an ad is appended at the end. It counts in
+            // adCount like the others.
             if (4 <= (list.size() % 8) && (list.size() % 8) < 8 && !MainActivity.Companion.getNo_ads()) {
                 // ad
                 GalleryList ad = AdFactory.create("ad");
                 galleryList.add(currentSize, ad);
                 if (detailTabFragmentAdapter != null)
                     detailTabFragmentAdapter.notifyItemInserted(currentSize);
+                adCount++;
             }
             if (fullscreenPagerFrag != null)
                 fullscreenPagerFrag.notifyChanged();
@@ -451,12 +454,16 @@ public final class DetailPageFragment extends Fragment {
         if (retrySnack != null) {
             retrySnack.dismiss();
         }
-        // Unsubscribing stops a late response from touching the list and adapter after the view is
-        // gone.
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A request still running when only the view goes delivers into the next view.
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     public void setLoadImages(boolean loadImages) {

@@ -407,7 +407,7 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
             transaction.commit();
          }
       } catch (Exception exception) {
-         ;
+         exception.printStackTrace();
       }
 
    }

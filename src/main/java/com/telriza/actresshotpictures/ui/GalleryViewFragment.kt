@@ -111,7 +111,7 @@ class GalleryViewFragment : androidx.fragment.app.Fragment() {
                         isLoading = false
                         main_progress?.visibility = View.GONE
                         // With no ad row the loader sits at index 0 and is not removed here;
-                        // updateList drops a trailing type "2" row instead.
+                        // updateList drops and reports a trailing type "2" row instead.
                         if (loadmoreLoaderPosition > 0) {
                             galleryList.removeAt(loadmoreLoaderPosition)
                             detailTabFragmentAdapter?.notifyItemRemoved(loadmoreLoaderPosition)
@@ -302,6 +302,7 @@ class GalleryViewFragment : androidx.fragment.app.Fragment() {
                     val item = galleryList.get(lastIndex)
                     if (item.type == "2") {
                         galleryList.removeAt(lastIndex)
+                        detailTabFragmentAdapter?.notifyItemRemoved(lastIndex)
                     }
                 }
                 // an ad row follows every 8 gallery items
@@ -325,13 +326,14 @@ class GalleryViewFragment : androidx.fragment.app.Fragment() {
 
                 }
                 // A page whose size leaves 4 to 7 items past the last multiple of 8 gets one
-                // closing ad; 1 to 3 leftover items get none. This ad does not add to adCount.
+                // closing ad; 1 to 3 leftover items get none. It counts in adCount like the others.
                 val rem = it.size.rem(8)
                 if (4 <= rem && rem < 8) {
                     if (!MainActivity.no_ads) {
                         val adItem = AdFactory.create("ad")
                         galleryList.add(lastIndex, adItem)
                         detailTabFragmentAdapter?.notifyItemInserted(lastIndex)
+                        adCount += 1
                     }
                 }
                 fullscreenPagerFrag?.notifyChanged()

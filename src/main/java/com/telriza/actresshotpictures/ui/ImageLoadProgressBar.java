@@ -24,6 +24,10 @@ public class ImageLoadProgressBar extends ProgressBarDrawable {
 
     private Handler handler;
     private Runnable runnable;
+    // True while a spin step is posted.
+    private boolean stepPosted;
+    // Cleared by the first positive level.
+    private boolean spinning = true;
 
     public ImageLoadProgressBar() {
         // new Handler() binds to the current thread's Looper, so this must be constructed on a
@@ -40,9 +44,10 @@ public class ImageLoadProgressBar extends ProgressBarDrawable {
                 if (mLevel > maxLevel)
                     mLevel = 1;
                 mLevel = mLevel + 1000;
+                // Steps every 100 ms, about 1.1 s per cycle, while draw keeps asking for the next
+                // step: a bar that is no longer drawn (failed, faded out or discarded) stops.
+                stepPosted = false;
                 invalidateSelf();
-                // Steps every 100 ms, about 1.1 s per cycle, until stopped.
-                handler.postDelayed(this, 100);
             }
         };
 
@@ -91,6 +96,9 @@ public class ImageLoadProgressBar extends ProgressBarDrawable {
 
     @Override
     public void draw(Canvas canvas) {
+        if (spinning && !stepPosted) {
+            pendingConnection();
+        }
         if (getHideWhenZero() && mLevel == 0) {
             return;
         }
@@ -108,8 +116,10 @@ public class ImageLoadProgressBar extends ProgressBarDrawable {
     @Override
     public boolean onLevelChange(int level) {
         // The first positive level stops the placeholder spin for good. Level 0 leaves it running.
-        if (level > 0)
+        if (level > 0) {
+            spinning = false;
             handler.removeCallbacks(runnable);
+        }
         mLevel = level;
         invalidateSelf();
         return true;
@@ -117,6 +127,7 @@ public class ImageLoadProgressBar extends ProgressBarDrawable {
 
 
     private void pendingConnection() {
+        stepPosted = true;
         handler.postDelayed(runnable, 100);
     }
 

@@ -210,6 +210,16 @@ public final class LoginFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        // Leaving the screen ends a login or sync that is still running, and its progress dialog.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (closeFragment) {
@@ -242,7 +252,9 @@ public final class LoginFragment extends Fragment {
             // view is destroyed.
             snackbar = Snackbar.make(rootLayout, "Network Failure!", -2).setAction("RETRY", v -> onRetryLoginAction(this, acct, v));
         }
-        snackbar.show();
+        if (snackbar != null) {
+            snackbar.show();
+        }
     }
 
     public final void retry_syncing() {
@@ -251,7 +263,9 @@ public final class LoginFragment extends Fragment {
             // redone.
             snackbar = Snackbar.make(rootLayout, "Network Failure!", -2).setAction("RETRY", v -> onRetrySyncAction(this, v));
         }
-        snackbar.show();
+        if (snackbar != null) {
+            snackbar.show();
+        }
     }
 
     public final void showDialog() {

@@ -750,6 +750,10 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
       com.facebook.imagepipeline.core.ImagePipeline instance = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
       instance.clearMemoryCaches();
       this.getNativeAds().onDestroy();
+      // An update listener still waiting for the download goes with the activity.
+      if(this.updateListener != null && this.appUpdateManager != null) {
+         this.appUpdateManager.unregisterListener(this.updateListener);
+      }
       // Pending ad loads are removed so none runs after the activity is destroyed.
       this.clearRunnable();
       super.onDestroy();

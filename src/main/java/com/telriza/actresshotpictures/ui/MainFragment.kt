@@ -468,12 +468,13 @@ class MainFragment : Fragment(), Toolbar.OnMenuItemClickListener, CompoundButton
                 override fun onNext(response: PageTabResponse) {
                     //Sets Tab Layout
                     val tabs = response.result.tabs
-                    // An empty result is neither cached nor shown, so the next launch asks the
-                    // server again.
+                    // An empty result is neither cached nor shown; like an error, it offers a retry.
                     if (tabs.isNotEmpty()) {
                         mySharedPreferences.add("main_tabs_v2", com.google.gson.Gson().toJson(tabs), "string")
                         updateTabs(tabs)
                         progress(progress_layout, View.GONE)
+                    } else {
+                        retry(action)
                     }
                 }
             })

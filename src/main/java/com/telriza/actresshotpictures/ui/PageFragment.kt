@@ -65,7 +65,8 @@ class PageFragment : Fragment() {
 
     private fun makeServerCall(action: String) {
         // Set before the request so the scroll listener cannot start a second one while this one
-        // is in flight. Both callbacks clear it.
+        // is in flight. onNext clears it; after an error it stays set until a retry or refresh
+        // succeeds, so scrolling adds no further loader rows.
         isLoading = true
         defaultObject?.page = page
         subscription = createService.getList(defaultObject!!)
@@ -77,7 +78,7 @@ class PageFragment : Fragment() {
                     // The retry snackbar repeats the same action. The refresh spinner is stopped
                     // so the user can pull again.
                     override fun onError(e: Throwable) {
-                        isLoading = false
+                        if (page <= 1) progress(main_progress, View.GONE)
                         retry(action)
                         if (swipeRefreshLayout != null && swipeRefreshLayout!!.isRefreshing) {
                             swipeRefreshLayout!!.isRefreshing = false
@@ -169,7 +170,7 @@ class PageFragment : Fragment() {
                 }
 
                 override fun onTitle(item: GalleryList) {
-                    listener?.onName(item, this@PageFragment)
+                    listener?.onTitle(item, this@PageFragment)
                 }
 
                 override fun onRemoveAds() {
@@ -211,8 +212,9 @@ class PageFragment : Fragment() {
         return view
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
+        // A request still running when only the view goes delivers into the next view.
         subscription?.unsubscribe()
     }
 
@@ -315,9 +317,9 @@ class PageFragment : Fragment() {
             val obj = galleryList[last]
             if (obj.type == "2") galleryList.removeAt(last)
         }
-        // Ads already counted are subtracted, so count carries the item numbering on from earlier
-        // pages. For example, 18 entries of which 2 are counted ads give s = 16.
-        val s = galleryList.size - adCount
+        // Ad rows are left out, so count carries the item numbering on from earlier pages. For
+        // example, 18 entries of which 2 are ads give s = 16.
+        val s = galleryList.count { it.type != "3" && it.type != "4" }
         var startPosition = galleryList.size
 
         // Ads come every 50 items in the tab named "A-Z List" and every 8 items elsewhere.

@@ -77,6 +77,10 @@ public final class SearchFragment extends Fragment {
 	 * hides it.
 	 */
 	public final void makeServerCall(String q) {
+		// An earlier search still running is dropped, so its results cannot join this one.
+		if (subscription != null) {
+			subscription.unsubscribe();
+		}
 		// Old results go first, and the adapter is notified, so the grid is empty while the
 		// request runs.
 		list.clear();
