@@ -454,7 +454,7 @@ class DetailFragment : Fragment() {
         // inserting.
         database = dbHelper?.writableDatabase
         // album!! needs the "item" argument. The adapter keeps tabListItemList itself, which is
-        // how updateTabs' additions reach it.
+        // how updateTabs' tabs reach it.
         detailPagerAdapter = DetailPagerAdapter(childFragmentManager, tabListItemList, album!!, selectedTab, listener)
         pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
