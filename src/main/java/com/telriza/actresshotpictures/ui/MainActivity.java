@@ -47,6 +47,10 @@ import com.telriza.actresshotpictures.network.ServiceGenerator;
 import com.telriza.actresshotpictures.tools.MySharedPreferences;
 import com.telriza.actresshotpictures.tools.NativeAds;
 
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 import dmax.dialog.SpotsDialog;
 
 import java.util.Arrays;
@@ -650,12 +654,10 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
          preferences = this.mySharedPreferences;
          // ask once for the auto-start permission so push notifications can arrive
          if(!preferences.getBoolean("is_auto_start_manager_shown", Boolean.FALSE)) {
-            y8.c alignment = y8.c.CENTER;
-            b1.e_2 dialogTitle = new b1.e_2("Push Notifications", alignment, 8);
-            y8.b_2.a_2 dialogMessage = new y8.b_2.a_2();
-            w8.c.a_2 okListener = new w8.c.a_2() {
+            TextAlignment alignment = TextAlignment.CENTER;
+            AbstractDialog.OnClickListener okListener = new AbstractDialog.OnClickListener() {
                @Override
-               public void onClick(x8.a_2 dialogInterface, int which) {
+               public void onClick(DialogInterface dialogInterface, int which) {
                   v8.a_2 autoStartHelper = (v8.a_2) v8.a_2.T.a();
                   Context context = MainActivity.this;
                   // Locale.ROOT keeps the lowercase brand independent of the device language. For
@@ -700,9 +702,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
                   }
 
                   if(dialogInterface != null) {
-                     Dialog dialog = ((w8.c) dialogInterface).a;
-                     Objects.requireNonNull(dialog, "Called method on null Dialog. Create dialog using `Builder` before calling on Dialog");
-                     dialog.cancel();
+                     dialogInterface.cancel();
                   }
 
                   MySharedPreferences shownPreferences = MainActivity.this.getMySharedPreferences();
@@ -711,20 +711,21 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
                   }
                }
             };
-            y8.a_2 okButton = new y8.a_2("Ok", R.drawable.ok, okListener);
-            w8.c.a_2 cancelListener = new w8.c.a_2() {
+            AbstractDialog.OnClickListener cancelListener = new AbstractDialog.OnClickListener() {
                @Override
-               public void onClick(x8.a_2 dialogInterface, int which) {
+               public void onClick(DialogInterface dialogInterface, int which) {
                   if(dialogInterface != null) {
-                     Dialog dialog = ((w8.c) dialogInterface).a;
-                     Objects.requireNonNull(dialog, "Called method on null Dialog. Create dialog using `Builder` before calling on Dialog");
-                     dialog.cancel();
+                     dialogInterface.cancel();
                   }
                }
             };
-            y8.a_2 cancelButton = new y8.a_2("Cancel", R.drawable.close_white, cancelListener);
-            Dialog dialog = new w8.d_2(this, dialogTitle, dialogMessage, false, okButton, cancelButton).a;
-            Objects.requireNonNull(dialog, "Called method on null Dialog. Create dialog using `Builder` before calling on Dialog");
+            MaterialDialog dialog = new MaterialDialog.Builder(this)
+                    .setTitle("Push Notifications", alignment)
+                    .setMessage("Allow this app to start automatically so that push notifications can arrive.", alignment)
+                    .setCancelable(false)
+                    .setPositiveButton("Ok", R.drawable.ok, okListener)
+                    .setNegativeButton("Cancel", R.drawable.close_white, cancelListener)
+                    .build();
             dialog.show();
          }
       }
