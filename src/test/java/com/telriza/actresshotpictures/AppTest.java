@@ -96,7 +96,7 @@ public abstract class AppTest {
 
     /** The grid of the main screen's first tab. */
     protected static RecyclerView firstList(MainActivity main) {
-        MainFragment fragment = main.getMainFragment$app_release();
+        MainFragment fragment = main.getMainFragment();
         Fragment page = fragment == null || fragment.getView() == null ? null : fragment.getMainPagerAdapter().currentFragment(0);
         return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recyclerView);
     }

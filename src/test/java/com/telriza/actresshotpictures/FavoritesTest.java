@@ -87,10 +87,10 @@ public class FavoritesTest extends AppTest {
         MainActivity next = startMain("[\"kollywood\"]");
         ViewPager mainTabs = next.findViewById(R.id.view_pager);
         mainTabs.setCurrentItem(2);
-        await(() -> next.getMainFragment$app_release().getMainPagerAdapter().currentFragment(2) instanceof FavoritesPageFragment);
-        FavoritesPageFragment favorites = (FavoritesPageFragment) next.getMainFragment$app_release().getMainPagerAdapter().currentFragment(2);
-        await(() -> favorites.getGalleryList$app_release().size() > 0);
-        GalleryList album = favorites.getGalleryList$app_release().get(positionOf(favorites.getGalleryList$app_release(), "photo"));
+        await(() -> next.getMainFragment().getMainPagerAdapter().currentFragment(2) instanceof FavoritesPageFragment);
+        FavoritesPageFragment favorites = (FavoritesPageFragment) next.getMainFragment().getMainPagerAdapter().currentFragment(2);
+        await(() -> favorites.getGalleryList().size() > 0);
+        GalleryList album = favorites.getGalleryList().get(positionOf(favorites.getGalleryList(), "photo"));
         assertEquals(albumName, album.getName());
         assertEquals("Found 1 Photos", album.getInfo());
         // Tapping the heart again removes it here and on the server.
@@ -127,8 +127,8 @@ public class FavoritesTest extends AppTest {
     public void leavingTheSignInStartedOnTheFavoritesTabEndsIt() {
         MainActivity main = startMain("[\"kollywood\"]");
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
-        await(() -> main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(2).getView() != null);
-        ViewGroup button = main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(2).getView().findViewById(R.id.sign_in_button);
+        await(() -> main.getMainFragment().getMainPagerAdapter().currentFragment(2).getView() != null);
+        ViewGroup button = main.getMainFragment().getMainPagerAdapter().currentFragment(2).getView().findViewById(R.id.sign_in_button);
         button.getChildAt(0).performClick();
         signIn(main, "fan@mail.example");
         // Back while the login is on its way: its progress ends with the screen, and so does the login.

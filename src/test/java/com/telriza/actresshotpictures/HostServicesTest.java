@@ -60,7 +60,7 @@ public class HostServicesTest extends AppTest {
         assertNull(main.getMInterstitialAd());
         assertNull(main.getMRewardedAd());
         // The banner waits in the holder, empty; asking for a full-screen ad shows nothing.
-        AdView banner = main.getNativeAds().getAdView$app_release();
+        AdView banner = main.getNativeAds().getAdView();
         assertEquals(main.getString(R.string.admob_billboard), banner.getAdUnitId());
         assertEquals(0, banner.getChildCount());
         main.onFullScreenAd();

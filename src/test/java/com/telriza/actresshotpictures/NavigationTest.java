@@ -40,7 +40,7 @@ public class NavigationTest extends AppTest {
         drawer.closeDrawer(GravityCompat.START, false);
         assertEquals("[\"bollywood\",\"kollywood\"]".length(), MySharedPreferences.getInstance(main).getString("selected_categories").length());
         assertTrue(MySharedPreferences.getInstance(main).getString("selected_categories").contains("bollywood"));
-        PageFragment first = (PageFragment) main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(0);
+        PageFragment first = (PageFragment) main.getMainFragment().getMainPagerAdapter().currentFragment(0);
         await(() -> first.getGalleryList$actresshotpictures().stream().anyMatch(item -> "Isha Kapoor".equals(item.getName())));
     }
 
@@ -98,10 +98,10 @@ public class NavigationTest extends AppTest {
         ((SearchView) screen.findViewById(R.id.search_view)).setQuery("reddy", true);
         await(() -> results.getAdapter().getItemCount() > 0 && screen.findViewById(R.id.no_result).getVisibility() == View.GONE);
         int album = 0;
-        while (!"album".equals(((SearchFragment) top(main)).getList$app_release().get(album).getType())) {
+        while (!"album".equals(((SearchFragment) top(main)).getList().get(album).getType())) {
             album++;
         }
-        assertEquals("Esha Reddy", ((SearchFragment) top(main)).getList$app_release().get(album).getName());
+        assertEquals("Esha Reddy", ((SearchFragment) top(main)).getList().get(album).getName());
         tap(results, album);
         await(() -> top(main) instanceof DetailFragment);
     }
@@ -117,7 +117,7 @@ public class NavigationTest extends AppTest {
         toggle.performClick();
         assertEquals("m", MySharedPreferences.getInstance(main).getString(main.getString(R.string.preview_quality)));
         assertEquals("m", MainActivity.Companion.getPreview_quality());
-        PageFragment first = (PageFragment) main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(0);
+        PageFragment first = (PageFragment) main.getMainFragment().getMainPagerAdapter().currentFragment(0);
         assertEquals("m", ((TabFragmentAdapter) first.getTabFragmentAdapter$actresshotpictures()).getPreview_quality());
     }
 }

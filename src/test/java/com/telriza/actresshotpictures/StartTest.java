@@ -44,8 +44,8 @@ public class StartTest extends AppTest {
         main.findViewById(R.id.continue_button).performClick();
         await(() -> main.findViewById(R.id.tab_layout) != null && ((TabLayout) main.findViewById(R.id.tab_layout)).getTabCount() > 0);
         TabLayout tabs = main.findViewById(R.id.tab_layout);
-        await(() -> main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(0) != null);
-        RecyclerView albums = main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(0).getView().findViewById(R.id.recyclerView);
+        await(() -> main.getMainFragment().getMainPagerAdapter().currentFragment(0) != null);
+        RecyclerView albums = main.getMainFragment().getMainPagerAdapter().currentFragment(0).getView().findViewById(R.id.recyclerView);
         await(() -> albums.getAdapter().getItemCount() > 2);
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         StringBuilder screen = new StringBuilder("Toolbar: " + toolbar.getTitle() + "\nTabs:");
@@ -70,7 +70,7 @@ public class StartTest extends AppTest {
     @Test
     public void tabsPageOnScrollRetryAfterAnErrorAndRefreshOnPull() throws Exception {
         MainActivity main = startMain("[\"kollywood\",\"tollywood\",\"bollywood\",\"malayalam\",\"kannada\"]");
-        PageFragment latest = (PageFragment) main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(0);
+        PageFragment latest = (PageFragment) main.getMainFragment().getMainPagerAdapter().currentFragment(0);
         List<GalleryList> rows = latest.getGalleryList$actresshotpictures();
         assertFalse(rows.stream().anyMatch(item -> "Sanjana Bhat".equals(item.getName()) || "Radhika Hegde".equals(item.getName())));
         // With the server gone, the next page fails and a retry is offered.
@@ -96,12 +96,12 @@ public class StartTest extends AppTest {
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
         // The tab's view goes and comes back (as a pager does with pages out of reach) while its
         // first page is on the way; the page still arrives.
-        Fragment tab = main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(3);
+        Fragment tab = main.getMainFragment().getMainPagerAdapter().currentFragment(3);
         tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
         tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
-        await(() -> main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(3) != null
-                && ((PageFragment) main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(3)).getGalleryList$actresshotpictures().size() > 3);
-        PageFragment az = (PageFragment) main.getMainFragment$app_release().getMainPagerAdapter().currentFragment(3);
+        await(() -> main.getMainFragment().getMainPagerAdapter().currentFragment(3) != null
+                && ((PageFragment) main.getMainFragment().getMainPagerAdapter().currentFragment(3)).getGalleryList$actresshotpictures().size() > 3);
+        PageFragment az = (PageFragment) main.getMainFragment().getMainPagerAdapter().currentFragment(3);
         List<String> names = new ArrayList<>();
         for (GalleryList item : az.getGalleryList$actresshotpictures()) {
             if ("album".equals(item.getType())) {
@@ -118,7 +118,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void pagerAdaptersFindThePageOfEachTabWhateverOrderItWasBuiltIn() {
-        MainFragment home = startMain("[\"kollywood\"]").getMainFragment$app_release();
+        MainFragment home = startMain("[\"kollywood\"]").getMainFragment();
         List<PageTab> tabs = Arrays.asList(new PageTab(), new PageTab(), new PageTab());
         MainPagerAdapter mainTabs = new MainPagerAdapter(home.getChildFragmentManager(), tabs, home.getListener());
         Fragment third = mainTabs.getItem(2);

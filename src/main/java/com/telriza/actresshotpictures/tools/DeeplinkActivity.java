@@ -78,35 +78,35 @@ public final class DeeplinkActivity extends Activity {
         this.finish();
     }
 
-    public final Intent getI$app_release() {
+    public final Intent getI() {
         return this.i;
     }
 
-    public final void setI$app_release(Intent i) {
+    public final void setI(Intent i) {
         this.i = i;
     }
 
-    public final String getSection$app_release() {
+    public final String getSection() {
         return this.section;
     }
 
-    public final void setSection$app_release(String section) {
+    public final void setSection(String section) {
         this.section = section;
     }
 
-    public final Uri getUri$app_release() {
+    public final Uri getUri() {
         return this.uri;
     }
 
-    public final void setUri$app_release(Uri uri) {
+    public final void setUri(Uri uri) {
         this.uri = uri;
     }
 
-    public final TaskStackBuilder getStackBuilder$app_release() {
+    public final TaskStackBuilder getStackBuilder() {
         return this.stackBuilder;
     }
 
-    public final void setStackBuilder$app_release(TaskStackBuilder stackBuilder) {
+    public final void setStackBuilder(TaskStackBuilder stackBuilder) {
         this.stackBuilder = stackBuilder;
     }
 }

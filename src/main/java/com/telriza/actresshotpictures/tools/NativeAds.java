@@ -40,19 +40,19 @@ public final class NativeAds {
       }
   }
 
-  public final com.google.android.gms.ads.AdView getAdView$app_release() {
+  public final com.google.android.gms.ads.AdView getAdView() {
     return adView;
   }
 
-  public final void setAdView$app_release(com.google.android.gms.ads.AdView adView) {
+  public final void setAdView(com.google.android.gms.ads.AdView adView) {
     this.adView = adView;
   }
 
-  public final com.google.android.gms.ads.AdView getBannerAdView$app_release() {
+  public final com.google.android.gms.ads.AdView getBannerAdView() {
     return bannerAdView;
   }
 
-  public final void setBannerAdView$app_release(com.google.android.gms.ads.AdView adView) {
+  public final void setBannerAdView(com.google.android.gms.ads.AdView adView) {
     this.bannerAdView = adView;
   }
 
@@ -79,7 +79,7 @@ public final class NativeAds {
 
     /**
      * Replaces the cached view without destroying the previous one, just like
-     * setAdView$app_release.
+     * setAdView.
      */
     public final void cacheAd(AdView adView) {
         this.adView = adView;

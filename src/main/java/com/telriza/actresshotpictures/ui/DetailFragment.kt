@@ -780,7 +780,7 @@ class DetailFragment : Fragment() {
         }
         if (refFrag is FavoritesPageFragment) {
             val refFragment = refFrag as FavoritesPageFragment?
-            val adapter = refFragment!!.`getTabFragmentAdapter$app_release`()
+            val adapter = refFragment!!.tabFragmentAdapter
             if (adapter != null) {
                 adapter.notifyDataSetChanged()
             }

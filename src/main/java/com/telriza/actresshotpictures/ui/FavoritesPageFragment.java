@@ -60,107 +60,99 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
    private MySharedPreferences mySharedPreferences;
    public static final FavoritesPageFragment.Companion Companion = new FavoritesPageFragment.Companion();
 
-   public final View getView$app_release() {
-      return this.view;
-   }
-
-   public final void setView$app_release(View view) {
-      this.view = view;
-   }
-
-   public final PageTab getPageTab$app_release() {
+   public final PageTab getPageTab() {
       return this.pageTab;
    }
 
-   public final void setPageTab$app_release(PageTab pageTab) {
+   public final void setPageTab(PageTab pageTab) {
       this.pageTab = pageTab;
    }
 
-   public final MainFavoritesFragmentAdapter getTabFragmentAdapter$app_release() {
+   public final MainFavoritesFragmentAdapter getTabFragmentAdapter() {
       return this.tabFragmentAdapter;
    }
 
-   public final void setTabFragmentAdapter$app_release(MainFavoritesFragmentAdapter tabFragmentAdapter) {
+   public final void setTabFragmentAdapter(MainFavoritesFragmentAdapter tabFragmentAdapter) {
       this.tabFragmentAdapter = tabFragmentAdapter;
    }
 
-   public final ArrayList<GalleryList> getGalleryList$app_release() {
+   public final ArrayList<GalleryList> getGalleryList() {
       return this.galleryList;
    }
 
-   public final void setGalleryList$app_release(ArrayList<GalleryList> galleryList) {
+   public final void setGalleryList(ArrayList<GalleryList> galleryList) {
       this.galleryList = galleryList;
    }
 
-   public final SQLiteDatabase getDatabase$app_release() {
+   public final SQLiteDatabase getDatabase() {
       return this.database;
    }
 
-   public final void setDatabase$app_release(SQLiteDatabase database) {
+   public final void setDatabase(SQLiteDatabase database) {
       this.database = database;
    }
 
-   public final DBHelper getDbHelper$app_release() {
+   public final DBHelper getDbHelper() {
       return this.dbHelper;
    }
 
-   public final void setDbHelper$app_release(DBHelper dbHelper) {
+   public final void setDbHelper(DBHelper dbHelper) {
       this.dbHelper = dbHelper;
    }
 
-   public final RecyclerView getRecyclerView$app_release() {
+   public final RecyclerView getRecyclerView() {
       return this.recyclerView;
    }
 
-   public final void setRecyclerView$app_release(RecyclerView recyclerView) {
+   public final void setRecyclerView(RecyclerView recyclerView) {
       this.recyclerView = recyclerView;
    }
 
-   public final GridLayoutManager getLayoutManager$app_release() {
+   public final GridLayoutManager getLayoutManager() {
       return this.layoutManager;
    }
 
-   public final void setLayoutManager$app_release(GridLayoutManager layoutManager) {
+   public final void setLayoutManager(GridLayoutManager layoutManager) {
       this.layoutManager = layoutManager;
    }
 
-   public final SwipeRefreshLayout getSwipeRefreshLayout$app_release() {
+   public final SwipeRefreshLayout getSwipeRefreshLayout() {
       return this.swipeRefreshLayout;
    }
 
-   public final void setSwipeRefreshLayout$app_release(SwipeRefreshLayout swipeRefreshLayout) {
+   public final void setSwipeRefreshLayout(SwipeRefreshLayout swipeRefreshLayout) {
       this.swipeRefreshLayout = swipeRefreshLayout;
    }
 
-   public final boolean getSwipeRefresh$app_release() {
+   public final boolean getSwipeRefresh() {
       return this.swipeRefresh;
    }
 
-   public final void setSwipeRefresh$app_release(boolean swipeRefresh) {
+   public final void setSwipeRefresh(boolean swipeRefresh) {
       this.swipeRefresh = swipeRefresh;
    }
 
-   public final DefaultObject getDefaultObject$app_release() {
+   public final DefaultObject getDefaultObject() {
       return this.defaultObject;
    }
 
-   public final void setDefaultObject$app_release(DefaultObject defaultObject) {
+   public final void setDefaultObject(DefaultObject defaultObject) {
       this.defaultObject = defaultObject;
    }
 
-   public final Subscription getSubscription$app_release() {
+   public final Subscription getSubscription() {
       return this.subscription;
    }
 
-   public final void setSubscription$app_release(Subscription subscription) {
+   public final void setSubscription(Subscription subscription) {
       this.subscription = subscription;
    }
 
-   public final boolean isFragmentLoaded$app_release() {
+   public final boolean isFragmentLoaded() {
       return this.isFragmentLoaded;
    }
 
-   public final void setFragmentLoaded$app_release(boolean isFragmentLoaded) {
+   public final void setFragmentLoaded(boolean isFragmentLoaded) {
       this.isFragmentLoaded = isFragmentLoaded;
    }
 
@@ -172,51 +164,51 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
       this.adCount = adCount;
    }
 
-   public final SignInButton getSignInButton$app_release() {
+   public final SignInButton getSignInButton() {
       return this.signInButton;
    }
 
-   public final void setSignInButton$app_release(SignInButton signInButton) {
+   public final void setSignInButton(SignInButton signInButton) {
       this.signInButton = signInButton;
    }
 
-   public final boolean isLogged$app_release() {
+   public final boolean isLogged() {
       return this.isLogged;
    }
 
-   public final void setLogged$app_release(boolean isLogged) {
+   public final void setLogged(boolean isLogged) {
       this.isLogged = isLogged;
    }
 
-   public final TextView getNo_result$app_release() {
+   public final TextView getNo_result() {
       return this.no_result;
    }
 
-   public final void setNo_result$app_release(TextView no_result) {
+   public final void setNo_result(TextView no_result) {
       this.no_result = no_result;
    }
 
-   public final CreateService getCreateService$app_release() {
+   public final CreateService getCreateService() {
       return this.createService;
    }
 
-   public final void setCreateService$app_release(CreateService createService) {
+   public final void setCreateService(CreateService createService) {
       this.createService = createService;
    }
 
-   public final FavoritesPageFragment.Listener getPageFragmentListener$app_release() {
+   public final FavoritesPageFragment.Listener getPageFragmentListener() {
       return this.pageFragmentListener;
    }
 
-   public final void setPageFragmentListener$app_release(FavoritesPageFragment.Listener pageFragmentListener) {
+   public final void setPageFragmentListener(FavoritesPageFragment.Listener pageFragmentListener) {
       this.pageFragmentListener = pageFragmentListener;
    }
 
-   public final MySharedPreferences getMySharedPreferences$app_release() {
+   public final MySharedPreferences getMySharedPreferences() {
       return this.mySharedPreferences;
    }
 
-   public final void setMySharedPreferences$app_release(MySharedPreferences mySharedPreferences) {
+   public final void setMySharedPreferences(MySharedPreferences mySharedPreferences) {
       this.mySharedPreferences = mySharedPreferences;
    }
 
@@ -286,7 +278,7 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
          public void onItemClick(GalleryList item) {
             // The listener is looked up at click time, so a listener set after the view was
             // created is still used.
-            FavoritesPageFragment.Listener listener = FavoritesPageFragment.this.getPageFragmentListener$app_release();
+            FavoritesPageFragment.Listener listener = FavoritesPageFragment.this.getPageFragmentListener();
             if(listener != null) {
                listener.onItemClick(item, FavoritesPageFragment.this);
             }
@@ -303,16 +295,16 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
             // A swipe while logged out does nothing. Here the list and adCount are reset together
             // so that updateList starts at index 0 and adds the leading ad again. isFragmentLoaded
             // is cleared because loadFragment would otherwise return at once.
-            if(FavoritesPageFragment.this.isLogged$app_release()) {
+            if(FavoritesPageFragment.this.isLogged()) {
                FavoritesPageFragment.this.setAdCount(0);
-               FavoritesPageFragment.this.getGalleryList$app_release().clear();
-               RecyclerView.Adapter<?> currentAdapter = FavoritesPageFragment.this.getTabFragmentAdapter$app_release();
+               FavoritesPageFragment.this.getGalleryList().clear();
+               RecyclerView.Adapter<?> currentAdapter = FavoritesPageFragment.this.getTabFragmentAdapter();
                if(currentAdapter != null) {
                   currentAdapter.notifyDataSetChanged();
                }
 
-               FavoritesPageFragment.this.setSwipeRefresh$app_release(true);
-               FavoritesPageFragment.this.setFragmentLoaded$app_release(false);
+               FavoritesPageFragment.this.setSwipeRefresh(true);
+               FavoritesPageFragment.this.setFragmentLoaded(false);
                FavoritesPageFragment.this.loadFragment();
             }
 
@@ -330,7 +322,7 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
       this.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
          @Override
          public int getSpanSize(int position) {
-            MainFavoritesFragmentAdapter currentAdapter = FavoritesPageFragment.this.getTabFragmentAdapter$app_release();
+            MainFavoritesFragmentAdapter currentAdapter = FavoritesPageFragment.this.getTabFragmentAdapter();
             // Only positions with view type 1 take 2 spans. All others take 1, and so does any
             // position when there is no adapter.
             Integer viewType = currentAdapter != null?Integer.valueOf(currentAdapter.getItemViewType(position)):null;
@@ -389,10 +381,10 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
                        // finishes. The loaded flag is then cleared so that the favorites load if
                        // login succeeded.
                        FavoritesPageFragment fragment = FavoritesPageFragment.this;
-                       MySharedPreferences preferences = fragment.getMySharedPreferences$app_release();
+                       MySharedPreferences preferences = fragment.getMySharedPreferences();
                        boolean logged = preferences.getBoolean("isLogged", Boolean.valueOf(false));
-                       fragment.setLogged$app_release(logged);
-                       FavoritesPageFragment.this.setFragmentLoaded$app_release(false);
+                       fragment.setLogged(logged);
+                       FavoritesPageFragment.this.setFragmentLoaded(false);
                        FavoritesPageFragment.this.loadFragment();
                     }
                  });

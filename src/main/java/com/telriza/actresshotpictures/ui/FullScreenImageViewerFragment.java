@@ -135,27 +135,27 @@ public final class FullScreenImageViewerFragment extends Fragment {
         this.listener = listener;
     }
 
-    public final MySharedPreferences getMySharedPreferences$app_release() {
+    public final MySharedPreferences getMySharedPreferences() {
         return this.mySharedPreferences;
     }
 
-    public final void setMySharedPreferences$app_release(MySharedPreferences mySharedPreferences) {
+    public final void setMySharedPreferences(MySharedPreferences mySharedPreferences) {
         this.mySharedPreferences = mySharedPreferences;
     }
 
-    public final ZoomableDraweeView getImage$app_release() {
+    public final ZoomableDraweeView getImage() {
         return this.image;
     }
 
-    public final void setImage$app_release(ZoomableDraweeView image) {
+    public final void setImage(ZoomableDraweeView image) {
         this.image = image;
     }
 
-    public final Uri getLowResUri$app_release() {
+    public final Uri getLowResUri() {
         return this.lowResUri;
     }
 
-    public final void setLowResUri$app_release(Uri lowResUri) {
+    public final void setLowResUri(Uri lowResUri) {
         this.lowResUri = lowResUri;
     }
 
@@ -164,19 +164,19 @@ public final class FullScreenImageViewerFragment extends Fragment {
      * process.
      */
     public static final class Companion {
-        public final int getLaunch_count$app_release() {
+        public final int getLaunch_count() {
             return FullScreenImageViewerFragment.launch_count;
         }
 
-        public final void setLaunch_count$app_release(int launchCount) {
+        public final void setLaunch_count(int launchCount) {
             FullScreenImageViewerFragment.launch_count = launchCount;
         }
 
-        public final boolean getRated$app_release() {
+        public final boolean getRated() {
             return FullScreenImageViewerFragment.rated;
         }
 
-        public final void setRated$app_release(boolean rated) {
+        public final void setRated(boolean rated) {
             FullScreenImageViewerFragment.rated = rated;
         }
 

@@ -181,10 +181,10 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
          // Removing before re-posting means repeated failures leave one retry pending 30 s out,
          // not a growing queue.
          if(MainActivity.this.getRewardedAdRunnable() != null) {
-            Handler handler = MainActivity.this.getHandler$app_release();
+            Handler handler = MainActivity.this.getHandler();
             Runnable runnable = MainActivity.this.getRewardedAdRunnable();
             handler.removeCallbacks(runnable);
-            handler = MainActivity.this.getHandler$app_release();
+            handler = MainActivity.this.getHandler();
             runnable = MainActivity.this.getRewardedAdRunnable();
             handler.postDelayed(runnable, 30000L);
          }
@@ -209,10 +209,10 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
       transaction.add(R.id.frame_holder, ChooseCategory.Companion.newInstance(new ChooseCategory.Listener() {
          @Override
          public void finish() {
-            if(MainActivity.this.getMainFragment$app_release() != null) {
-               MainFragment fragment = MainActivity.this.getMainFragment$app_release();
+            if(MainActivity.this.getMainFragment() != null) {
+               MainFragment fragment = MainActivity.this.getMainFragment();
                fragment.loadCategories();
-               fragment = MainActivity.this.getMainFragment$app_release();
+               fragment = MainActivity.this.getMainFragment();
                fragment.update_fragments();
             } else {
                // This resets the flag that onCreate set for the picker, so the first back press on
@@ -244,7 +244,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
    }
 
    /**
-    * The banner is a 300x250 AdView. It is handed to NativeAds through setAdView$app_release, and
+    * The banner is a 300x250 AdView. It is handed to NativeAds through setAdView, and
     * this class never adds it to a layout itself.
     */
    private final void initBannerAd() {
@@ -276,7 +276,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
          adView.loadAd(new AdRequest.Builder().build());
       }
 
-      this.getNativeAds().setAdView$app_release(this.bannerAdView);
+      this.getNativeAds().setAdView(this.bannerAdView);
    }
 
    /**
@@ -393,12 +393,12 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
                         list.setUrl(url);
                         list.setTitleid(pathSegments.get(3));
                         list.setTitle(MainActivity.this.title);
-                        fragment = MainActivity.this.getMainFragment$app_release();
+                        fragment = MainActivity.this.getMainFragment();
                         if(fragment != null) {
                            fragment.LoadAlbum(list, 0, null, true);
                         }
                      } else {
-                        fragment = MainActivity.this.getMainFragment$app_release();
+                        fragment = MainActivity.this.getMainFragment();
                         if(fragment != null) {
                            fragment.LoadAlbum(list, 0, null, false);
                         }
@@ -862,7 +862,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
       return this.bannerAdView;
    }
 
-   public final Handler getHandler$app_release() {
+   public final Handler getHandler() {
       return this.handler;
    }
 
@@ -882,7 +882,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
       return this.mRewardedAd;
    }
 
-   public final MainFragment getMainFragment$app_release() {
+   public final MainFragment getMainFragment() {
       return this.mainFragment;
    }
 
@@ -902,7 +902,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
       return this.rewardedAdRunnable;
    }
 
-   public final Toast getToast$app_release() {
+   public final Toast getToast() {
       return this.toast;
    }
 
@@ -949,7 +949,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
       this.mRewardedAd = mRewardedAd;
    }
 
-   public final void setMainFragment$app_release(MainFragment mainFragment) {
+   public final void setMainFragment(MainFragment mainFragment) {
       this.mainFragment = mainFragment;
    }
 
@@ -969,7 +969,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
       this.rewardedAdRunnable = rewardedAdRunnable;
    }
 
-   public final void setToast$app_release(Toast toast) {
+   public final void setToast(Toast toast) {
       this.toast = toast;
    }
 

@@ -243,8 +243,8 @@ class MainFragment : Fragment(), Toolbar.OnMenuItemClickListener, CompoundButton
                     }
                     if (current_fragment is FavoritesPageFragment) {
                         (current_fragment as FavoritesPageFragment).loadFragment()
-                        if ((current_fragment as FavoritesPageFragment).`getTabFragmentAdapter$app_release`() != null) {
-                            (current_fragment as FavoritesPageFragment).`getTabFragmentAdapter$app_release`()!!.notifyDataSetChanged()
+                        if ((current_fragment as FavoritesPageFragment).tabFragmentAdapter != null) {
+                            (current_fragment as FavoritesPageFragment).tabFragmentAdapter!!.notifyDataSetChanged()
                         }
                     }
                 } catch (e: Exception) {

@@ -126,7 +126,7 @@ public final class SearchFragment extends Fragment {
 						}
 
 						if (list != null && list.size() > 0) {
-							View noResult = SearchFragment.this.getNo_result$app_release();
+							View noResult = SearchFragment.this.getNo_result();
 							if (noResult != null) {
 								noResult.setVisibility(View.GONE);
 							}
@@ -135,7 +135,7 @@ public final class SearchFragment extends Fragment {
 							// started.
 							SearchFragment.this.updateList(list);
 						} else {
-							View noResult = SearchFragment.this.getNo_result$app_release();
+							View noResult = SearchFragment.this.getNo_result();
 							if (noResult != null) {
 								noResult.setVisibility(View.VISIBLE);
 							}
@@ -308,7 +308,7 @@ public final class SearchFragment extends Fragment {
 		return this.adapterListener;
 	}
 
-	public final CreateService getCreateService$app_release() {
+	public final CreateService getCreateService() {
 		return this.createService;
 	}
 
@@ -334,11 +334,11 @@ public final class SearchFragment extends Fragment {
 		return value;
 	}
 
-	public final ArrayList<GalleryList> getList$app_release() {
+	public final ArrayList<GalleryList> getList() {
 		return this.list;
 	}
 
-	public final TextView getNo_result$app_release() {
+	public final TextView getNo_result() {
 		return this.no_result;
 	}
 
@@ -359,7 +359,7 @@ public final class SearchFragment extends Fragment {
 		return this.searchAdapter;
 	}
 
-	public final void setCreateService$app_release(CreateService createService) {
+	public final void setCreateService(CreateService createService) {
 		this.createService = createService;
 	}
 
@@ -371,7 +371,7 @@ public final class SearchFragment extends Fragment {
 		this.layoutManager = layoutManager;
 	}
 
-	public final void setList$app_release(ArrayList<GalleryList> list) {
+	public final void setList(ArrayList<GalleryList> list) {
 		this.list = list;
 	}
 
@@ -379,7 +379,7 @@ public final class SearchFragment extends Fragment {
 		this.listener = listener;
 	}
 
-	public final void setNo_result$app_release(TextView noResult) {
+	public final void setNo_result(TextView noResult) {
 		this.no_result = noResult;
 	}
 

@@ -32,7 +32,7 @@ public final class SwipePagerAd extends Fragment {
 		NativeAds ads = this.nativeAds;
 		View adView;
 		if (ads != null) {
-			adView = ads.getAdView$app_release();
+			adView = ads.getAdView();
 		} else {
 			adView = null;
 		}

@@ -100,7 +100,7 @@ public final class DetailPagerAdapter extends FragmentStatePagerAdapter {
         return this.tabList.get(position).getName();
     }
 
-    public final GalleryList getAlbum$app_release() {
+    public final GalleryList getAlbum() {
         return this.album;
     }
 
@@ -112,11 +112,11 @@ public final class DetailPagerAdapter extends FragmentStatePagerAdapter {
         return this.listener;
     }
 
-    public final List<PageTab> getTabList$app_release() {
+    public final List<PageTab> getTabList() {
         return this.tabList;
     }
 
-    public final void setAlbum$app_release(GalleryList galleryList) {
+    public final void setAlbum(GalleryList galleryList) {
         this.album = galleryList;
     }
 
@@ -128,7 +128,7 @@ public final class DetailPagerAdapter extends FragmentStatePagerAdapter {
         this.listener = listener;
     }
 
-    public final void setTabList$app_release(List<PageTab> list) {
+    public final void setTabList(List<PageTab> list) {
         this.tabList = list;
     }
 }

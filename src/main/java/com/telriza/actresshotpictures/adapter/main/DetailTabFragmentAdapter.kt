@@ -196,7 +196,7 @@ class DetailTabFragmentAdapter(activity: Activity, private val itemList: List<Ga
     private fun populateAd(holder: AdViewHolder)
     {
         if (loadImages) {
-            val ad = nativeAds.`getAdView$app_release`()
+            val ad = nativeAds.adView
 
             holder.layout.removeAllViews()
             val parent = ad?.parent

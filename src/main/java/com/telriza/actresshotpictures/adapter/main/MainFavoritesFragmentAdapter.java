@@ -190,7 +190,7 @@ public final class MainFavoritesFragmentAdapter extends RecyclerView.Adapter<Rec
      * earlier ad rows are left empty.
      */
     private final void populateAd(AdViewHolder nativeAdHolder) {
-        View adView = this.nativeAds.getAdView$app_release();
+        View adView = this.nativeAds.getAdView();
         nativeAdHolder.getLayout().removeAllViews();
         // Detach the shared ad view from its previous parent before reusing it
         if (adView != null) {

@@ -156,7 +156,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * that held it before.
      */
     private final void populateAd(AdViewHolder nativeAdHolder) {
-        View adView = this.nativeAds.getAdView$app_release();
+        View adView = this.nativeAds.getAdView();
         nativeAdHolder.getLayout().removeAllViews();
         // Detach the shared ad view from its previous parent before reusing it
         if (adView != null) {

@@ -208,7 +208,7 @@ public final class TabFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
      * ad view leaves the slot empty.
      */
     private final void populateAd(AdViewHolder holder) {
-        View adView = nativeAds.getAdView$app_release();
+        View adView = nativeAds.getAdView();
         holder.getLayout().removeAllViews();
         // the ad view is shared, so detach it from any previous container first
         ViewParent parent = adView != null ? adView.getParent() : null;
