@@ -4,7 +4,7 @@ import com.telriza.actresshotpictures.models.GalleryList;
 
 /**
  * Makes the placeholder rows that the lists insert between their items: ads ("ad", "3", "4"),
- * load-more loaders ("2") and the no-result row. The three names are the ones the screens call.
+ * load-more loaders ("2") and the no-result row.
  */
 public final class AdFactory {
     private AdFactory() {
@@ -14,13 +14,5 @@ public final class AdFactory {
         GalleryList item = new GalleryList();
         item.setType(type);
         return item;
-    }
-
-    public static GalleryList createItem(String type) {
-        return create(type);
-    }
-
-    public static GalleryList newItem(String type) {
-        return create(type);
     }
 }

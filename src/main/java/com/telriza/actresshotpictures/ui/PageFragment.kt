@@ -327,7 +327,7 @@ class PageFragment : Fragment() {
         // The type "4" item goes to position 0 only on the first page and only while ads are on.
         // startPosition then moves past it.
         if (page == 1 && !MainActivity.no_ads) {
-            val ads = AdFactory.createItem("4")
+            val ads = AdFactory.create("4")
             galleryList.add(0, ads)
             tabFragmentAdapter?.notifyItemInserted(0)
             startPosition++
@@ -346,7 +346,7 @@ class PageFragment : Fragment() {
             startPosition++
 
             if (count % skipValue == 0 && !MainActivity.no_ads) {
-                val ads = AdFactory.createItem("3")
+                val ads = AdFactory.create("3")
                 galleryList.add(startPosition, ads)
                 tabFragmentAdapter?.notifyItemInserted(startPosition)
                 adCount++
@@ -358,7 +358,7 @@ class PageFragment : Fragment() {
         // adCount lasts across pages until a reset, so this single trailing ad is added only while
         // no in-feed ad has been placed since then.
         if (adCount == 0 && !MainActivity.no_ads) {
-            val ads = AdFactory.createItem("3")
+            val ads = AdFactory.create("3")
             galleryList.add(startPosition, ads)
             tabFragmentAdapter?.notifyItemInserted(startPosition)
         }
@@ -380,7 +380,7 @@ class PageFragment : Fragment() {
                             && !isLoading
                             && page > 1) {
                         // an item of type "2" shows the loading indicator at the bottom
-                        galleryList.add(AdFactory.createItem("2"))
+                        galleryList.add(AdFactory.create("2"))
                         // Kept so onNext can remove the indicator before the new page is added.
                         loadmoreLoaderLoaderPosition = galleryList.size - 1
                         tabFragmentAdapter?.notifyItemInserted(loadmoreLoaderLoaderPosition)

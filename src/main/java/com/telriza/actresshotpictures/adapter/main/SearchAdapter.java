@@ -186,7 +186,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (true ^ list.isEmpty()) {
             boolean loadAds = true ^ MainActivity.Companion.getNo_ads();
             if (loadAds) {
-                GalleryList ad = AdFactory.newItem("2");
+                GalleryList ad = AdFactory.create("2");
                 this.galleryList.add(ad);
             }
             // An ad entry is inserted before every 8th item
@@ -198,7 +198,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // inserts.
                 if (true ^ MainActivity.Companion.getNo_ads()) {
                     if (index % 8 == 0 && index > 0) {
-                        GalleryList ad2 = AdFactory.newItem("2");
+                        GalleryList ad2 = AdFactory.create("2");
                         this.galleryList.add(ad2);
                     }
                 }
