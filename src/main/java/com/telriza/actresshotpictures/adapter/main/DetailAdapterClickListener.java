@@ -24,20 +24,17 @@ public final class DetailAdapterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
-        RecyclerView.Adapter adapter = this.adapter;
-        RecyclerView.ViewHolder holder = this.holder;
-        switch (i) {
+        switch (mode) {
             // TabFragmentAdapter uses mode 0 for its name text, which ends in onName. Any mode
             // above 1 takes the DetailTabFragmentAdapter item path.
             case 0:
-                TabFragmentAdapter.MyViewHolder.dispatchImageClick((TabFragmentAdapter) adapter, (TabFragmentAdapter.MyViewHolder) holder, view);
+                TabFragmentAdapter.MyViewHolder.dispatchNameClick((TabFragmentAdapter) adapter, (TabFragmentAdapter.MyViewHolder) holder, view);
                 break;
             case 1:
                 ((DetailTabFragmentAdapter.MyPicsViewHolder) holder).onShareClick(view);
                 break;
             default:
-                ((DetailTabFragmentAdapter.MyViewHolder) holder).onItemClick2(view);
+                ((DetailTabFragmentAdapter.MyViewHolder) holder).onItemViewClick(view);
                 break;
         }
     }

@@ -61,7 +61,7 @@ public final class DetailPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // Each page forwards its callbacks through getListener() at call time, so a listener
         // swapped in with setListener also reaches pages built earlier.
-        DetailPageFragment newInstance = DetailPageFragment.newInstance(this.tabList.get(position), this.album, position, this.defaultTab, new DetailPageFragment.DetailPageFragmentListener() {
+        DetailPageFragment fragment = DetailPageFragment.newInstance(this.tabList.get(position), this.album, position, this.defaultTab, new DetailPageFragment.DetailPageFragmentListener() {
             @Override
             public void onDownload(GalleryList item) {
                 DetailPagerAdapter.this.getListener().onDownload(item);
@@ -84,8 +84,8 @@ public final class DetailPagerAdapter extends FragmentStatePagerAdapter {
         });
         // Any rebuild of this position replaces the cached fragment, so the cache always holds the
         // newest instance.
-        this.fragments.put(Integer.valueOf(position), newInstance);
-        return newInstance;
+        this.fragments.put(position, fragment);
+        return fragment;
     }
 
     @Override

@@ -61,11 +61,11 @@ class DetailTabFragmentAdapter(activity: Activity, private val itemList: List<Ga
         init {
             image = itemView.findViewById(R.id.image)
             name = itemView.findViewById(R.id.name)
-            itemView.setOnClickListener { onItemClick2(it) }
+            itemView.setOnClickListener { onItemViewClick(it) }
         }
 
         /** Also reached through DetailAdapterClickListener. */
-        fun onItemClick2(v: View?) {
+        fun onItemViewClick(v: View?) {
             // a missing listener or a stale position is ignored
             try {
                 onItemClickListener!!.onItemClick(itemList[adapterPosition], adapterPosition)

@@ -57,8 +57,7 @@ public final class FullscreenPagerAdapter extends FragmentStatePagerAdapter {
             return FullScreenImageViewerFragment.Companion.createInstance(this.items.get(position), this.album, new FullScreenImageViewerFragment.Listener() {
                 @Override
                 public void onTouch(Float value) {
-                    Listener callback = FullscreenPagerAdapter.this.listener;
-                    callback.onTouch(value);
+                    FullscreenPagerAdapter.this.listener.onTouch(value);
                 }
             });
         }
@@ -70,10 +69,10 @@ public final class FullscreenPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public int getItemPosition(Object _object) {
-        // -2 is PagerAdapter.POSITION_NONE. On notifyDataSetChanged every page counts as gone and
-        // is rebuilt from items, so inserted ad or loader pages match the list.
-        return -2;
+    public int getItemPosition(Object object) {
+        // On notifyDataSetChanged every page counts as gone and is rebuilt from items, so inserted
+        // ad or loader pages match the list.
+        return POSITION_NONE;
     }
 
     public final List<GalleryList> getItems() {

@@ -11,7 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.telriza.actresshotpictures.R;
 import com.telriza.actresshotpictures.models.GalleryList;
 import com.telriza.actresshotpictures.models.PageTab;
@@ -42,7 +46,7 @@ public final class MainFavoritesFragmentAdapter extends RecyclerView.Adapter<Rec
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            this.layout = (FrameLayout) itemView.findViewById(R.id.nativeAdLayout);
+            this.layout = itemView.findViewById(R.id.nativeAdLayout);
         }
 
         public final FrameLayout getLayout() {
@@ -66,12 +70,12 @@ public final class MainFavoritesFragmentAdapter extends RecyclerView.Adapter<Rec
          */
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.name = (TextView) itemView.findViewById(R.id.name);
+            this.name = itemView.findViewById(R.id.name);
             itemView.setOnClickListener(this);
             // The A-Z list cards show only a name
             if (!"A-Z List".equals(section.getName())) {
-                this.image = (SimpleDraweeView) itemView.findViewById(R.id.image);
-                this.info = (TextView) itemView.findViewById(R.id.info);
+                this.image = itemView.findViewById(R.id.image);
+                this.info = itemView.findViewById(R.id.info);
             }
         }
 
@@ -107,8 +111,7 @@ public final class MainFavoritesFragmentAdapter extends RecyclerView.Adapter<Rec
                 try {
                     OnItemClickListener onItemClickListener = MainFavoritesFragmentAdapter.this.onItemClickListener;
                     if (onItemClickListener != null) {
-                        Object obj = itemList.get(getAdapterPosition());
-                        onItemClickListener.onItemClick((GalleryList) obj);
+                        onItemClickListener.onItemClick(itemList.get(getAdapterPosition()));
                     }
                 } catch (Exception e) {
                 }
@@ -125,8 +128,7 @@ public final class MainFavoritesFragmentAdapter extends RecyclerView.Adapter<Rec
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Object obj = this.itemList.get(position);
-        GalleryList galleryList = (GalleryList) obj;
+        GalleryList galleryList = this.itemList.get(position);
         // Must test the same type as getItemViewType, or the cast to AdViewHolder or MyViewHolder
         // fails.
         if ("ad".equals(galleryList.getType())) {
@@ -148,14 +150,12 @@ public final class MainFavoritesFragmentAdapter extends RecyclerView.Adapter<Rec
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater from = LayoutInflater.from(this.activity);
+        LayoutInflater inflater = LayoutInflater.from(this.activity);
         // View type 1 is what getItemViewType returns for "ad" items.
         if (viewType == 1) {
-            View inflate = from.inflate(R.layout.native_ads_layout, parent, false);
-            return new AdViewHolder(inflate);
+            return new AdViewHolder(inflater.inflate(R.layout.native_ads_layout, parent, false));
         }
-        View inflate2 = from.inflate(R.layout.main_favorite_item_card, parent, false);
-        return new MyViewHolder(inflate2);
+        return new MyViewHolder(inflater.inflate(R.layout.main_favorite_item_card, parent, false));
     }
 
     @Override
@@ -167,21 +167,19 @@ public final class MainFavoritesFragmentAdapter extends RecyclerView.Adapter<Rec
         try {
             // Appends "&t=p", so the URL is expected to already carry a query, e.g. "...?id=5"
             // becomes "...?id=5&t=p". A null url turns into the literal "null&t=p".
-            com.facebook.imagepipeline.request.ImageRequestBuilder newBuilderWithSource = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(url + "&t=p"));
-            newBuilderWithSource.setProgressiveRenderingEnabled(true);
-            com.facebook.imagepipeline.request.ImageRequest imageRequest = newBuilderWithSource.build();
-            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder newDraweeControllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
-            newDraweeControllerBuilder.setImageRequest(imageRequest);
-            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = newDraweeControllerBuilder;
+            ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url + "&t=p"));
+            requestBuilder.setProgressiveRenderingEnabled(true);
+            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+            controllerBuilder.setImageRequest(requestBuilder.build());
             controllerBuilder.setOldController(image != null ? image.getController() : null);
-            com.facebook.drawee.interfaces.DraweeController controller = newDraweeControllerBuilder.build();
+            DraweeController controller = controllerBuilder.build();
             if (image != null) {
                 image.setController(controller);
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError oom) {
+            oom.printStackTrace();
         }
     }
 
@@ -210,9 +208,8 @@ public final class MainFavoritesFragmentAdapter extends RecyclerView.Adapter<Rec
 
     @Override
     public int getItemViewType(int position) {
-        Object obj = this.itemList.get(position);
         // 1 marks an ad row. onCreateViewHolder and onBindViewHolder rely on this same mapping.
-        return "ad".equals(((GalleryList) obj).getType()) ? 1 : 0;
+        return "ad".equals(this.itemList.get(position).getType()) ? 1 : 0;
     }
 
     public final void setOnItemClickListener(OnItemClickListener onItemClickListener) {

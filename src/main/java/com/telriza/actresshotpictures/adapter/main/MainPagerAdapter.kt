@@ -81,8 +81,7 @@ class MainPagerAdapter(fm: FragmentManager, pageTabs: List<PageTab>, val listene
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        val c = pageTabs[position]
-        return c.name
+        return pageTabs[position].name
     }
 
 

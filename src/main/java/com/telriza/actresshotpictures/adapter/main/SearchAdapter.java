@@ -11,7 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.telriza.actresshotpictures.R;
 import com.telriza.actresshotpictures.models.GalleryList;
 import com.telriza.actresshotpictures.tools.NativeAds;
@@ -45,7 +49,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            this.layout = (FrameLayout) itemView.findViewById(R.id.nativeAdLayout);
+            this.layout = itemView.findViewById(R.id.nativeAdLayout);
         }
 
         public final FrameLayout getLayout() {
@@ -64,10 +68,8 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.name);
-            this.name = (TextView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.image);
-            this.image = (SimpleDraweeView) findViewById2;
+            this.name = itemView.findViewById(R.id.name);
+            this.image = itemView.findViewById(R.id.image);
             // A click while the position is -1 makes get throw. The exception is swallowed, so the
             // click is ignored.
             itemView.setOnClickListener(new SearchAdapterClickListener(SearchAdapter.this, this, 2));
@@ -106,19 +108,16 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater from = LayoutInflater.from(this.context);
+        LayoutInflater inflater = LayoutInflater.from(this.context);
         if (viewType == 1) {
-            View inflate = from.inflate(R.layout.native_ads_layout, parent, false);
-            return new AdViewHolder(inflate);
+            return new AdViewHolder(inflater.inflate(R.layout.native_ads_layout, parent, false));
         }
-        View inflate2 = from.inflate(R.layout.main_item_card, parent, false);
-        return new MyViewHolder(inflate2);
+        return new MyViewHolder(inflater.inflate(R.layout.main_item_card, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Object obj = this.galleryList.get(position);
-        GalleryList item = (GalleryList) obj;
+        GalleryList item = this.galleryList.get(position);
         // "2" must match getItemViewType so the holder cast succeeds.
         if ("2".equals(item.getType())) {
             populateAd((AdViewHolder) holder);
@@ -134,15 +133,14 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // name.
             Objects.requireNonNull(image);
             // "&t=p" is appended, so the URL must already contain a query string.
-            com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(image + "&t=p")).build();
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(image + "&t=p")).build();
             myHolder.getImage().getHierarchy().setProgressBarImage(new ImageLoadProgressBar());
-            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder newDraweeControllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
-            newDraweeControllerBuilder.setImageRequest(imageRequest);
-            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = newDraweeControllerBuilder;
+            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+            controllerBuilder.setImageRequest(imageRequest);
             controllerBuilder.setOldController(myHolder.getImage().getController());
-            myHolder.getImage().setController(newDraweeControllerBuilder.build());
-        } catch (Exception er) {
-        } catch (OutOfMemoryError er2) {
+            myHolder.getImage().setController(controllerBuilder.build());
+        } catch (Exception e) {
+        } catch (OutOfMemoryError oom) {
         }
     }
 
@@ -173,9 +171,8 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        Object obj = this.galleryList.get(position);
         // View type 1 for ad rows keeps onCreateViewHolder and onBindViewHolder in step.
-        return "2".equals(((GalleryList) obj).getType()) ? 1 : 0;
+        return "2".equals(this.galleryList.get(position).getType()) ? 1 : 0;
     }
 
     /**
@@ -183,8 +180,8 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * call starts with its own leading ad, and the ad counter restarts at 0.
      */
     public final void addItems(List<GalleryList> list) {
-        if (true ^ list.isEmpty()) {
-            boolean loadAds = true ^ MainActivity.Companion.getNo_ads();
+        if (!list.isEmpty()) {
+            boolean loadAds = !MainActivity.Companion.getNo_ads();
             if (loadAds) {
                 GalleryList ad = AdFactory.create("2");
                 this.galleryList.add(ad);
@@ -196,10 +193,9 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             for (GalleryList model : list) {
                 // The no-ads flag is read on every item, so a change during the loop stops further
                 // inserts.
-                if (true ^ MainActivity.Companion.getNo_ads()) {
+                if (!MainActivity.Companion.getNo_ads()) {
                     if (index % 8 == 0 && index > 0) {
-                        GalleryList ad2 = AdFactory.create("2");
-                        this.galleryList.add(ad2);
+                        this.galleryList.add(AdFactory.create("2"));
                     }
                 }
                 this.galleryList.add(model);

@@ -24,14 +24,11 @@ public final class SearchAdapterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
-        RecyclerView.Adapter adapter = this.adapter;
-        RecyclerView.ViewHolder holder = this.holder;
-        switch (i) {
+        switch (mode) {
             // TabFragmentAdapter uses mode 0 for its card image, which ends in onName. Any mode
             // above 1 takes the SearchAdapter item path.
             case 0:
-                TabFragmentAdapter.MyViewHolder.dispatchNameClick((TabFragmentAdapter) adapter, (TabFragmentAdapter.MyViewHolder) holder, view);
+                TabFragmentAdapter.MyViewHolder.dispatchImageClick((TabFragmentAdapter) adapter, (TabFragmentAdapter.MyViewHolder) holder, view);
                 break;
             case 1:
                 ((DetailTabFragmentAdapter.MyPicsViewHolder) holder).onDownloadClick(view);

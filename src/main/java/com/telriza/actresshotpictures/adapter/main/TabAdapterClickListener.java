@@ -24,12 +24,9 @@ public final class TabAdapterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
-        RecyclerView.Adapter adapter = this.adapter;
-        RecyclerView.ViewHolder holder = this.holder;
         // Any mode other than 0 or 1 takes the TabFragmentAdapter name path; TabFragmentAdapter
         // passes 2 to land here.
-        switch (i) {
+        switch (mode) {
             case 0:
                 ((DetailTabFragmentAdapter.MyPicsViewHolder) holder).onFavoriteClick(view);
                 break;
@@ -37,7 +34,7 @@ public final class TabAdapterClickListener implements View.OnClickListener {
                 ((DetailTabFragmentAdapter.MyPicsViewHolder) holder).onItemViewClick(view);
                 break;
             default:
-                TabFragmentAdapter.MyViewHolder.dispatchNameClickFirst((TabFragmentAdapter) adapter, (TabFragmentAdapter.MyViewHolder) holder, view);
+                TabFragmentAdapter.MyViewHolder.dispatchListNameClick((TabFragmentAdapter) adapter, (TabFragmentAdapter.MyViewHolder) holder, view);
                 break;
         }
     }

@@ -12,7 +12,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.telriza.actresshotpictures.R;
 import com.telriza.actresshotpictures.models.GalleryList;
 import com.telriza.actresshotpictures.models.PageTab;
@@ -87,7 +91,7 @@ public final class TabFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
     public final class RemoveViewHolder extends RecyclerView.ViewHolder {
         public RemoveViewHolder(View view) {
             super(view);
-            ImageView removeAdsImage = (ImageView) view.findViewById(R.id.banner);
+            ImageView removeAdsImage = view.findViewById(R.id.banner);
             removeAdsImage.setOnClickListener(view1 -> {
                 // The listener is read at click time, so one set after holders exist still gets
                 // clicks; with none set the click is dropped.
@@ -110,25 +114,22 @@ public final class TabFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
             // not touch it in that section.
             if ("A-Z List".equals(TabFragmentAdapter.this.section.getName())) {
                 name = view.findViewById(R.id.name);
-                TextView textView = name;
-                if (textView != null) {
+                if (name != null) {
                     // Mode 2 falls to the default branch of TabAdapterClickListener, which ends in
-                    // dispatchNameClickFirst.
-                    textView.setOnClickListener(new TabAdapterClickListener(TabFragmentAdapter.this, this, 2));
+                    // dispatchListNameClick.
+                    name.setOnClickListener(new TabAdapterClickListener(TabFragmentAdapter.this, this, 2));
                 }
             } else {
                 name = view.findViewById(R.id.name);
                 image = view.findViewById(R.id.image);
-                TextView textView = name;
-                if (textView != null) {
-                    // Mode 0 of DetailAdapterClickListener routes to dispatchImageClick; all three
+                if (name != null) {
+                    // Mode 0 of DetailAdapterClickListener routes to dispatchNameClick; all three
                     // handlers below end in onName.
-                    textView.setOnClickListener(new DetailAdapterClickListener(TabFragmentAdapter.this, this, 0));
+                    name.setOnClickListener(new DetailAdapterClickListener(TabFragmentAdapter.this, this, 0));
                 }
-                SimpleDraweeView simpleDraweeView2 = image;
-                if (simpleDraweeView2 != null) {
-                    // Mode 0 of SearchAdapterClickListener routes to dispatchNameClick.
-                    simpleDraweeView2.setOnClickListener(new SearchAdapterClickListener(TabFragmentAdapter.this, this, 0));
+                if (image != null) {
+                    // Mode 0 of SearchAdapterClickListener routes to dispatchImageClick.
+                    image.setOnClickListener(new SearchAdapterClickListener(TabFragmentAdapter.this, this, 0));
                 }
             }
         }
@@ -153,24 +154,11 @@ public final class TabFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
          * getAdapterPosition is -1 while a holder is being removed or rebound, so get() throws and
          * the catch drops the click.
          */
-        private static final void handleNameClickFirst(TabFragmentAdapter tabFragmentAdapter, MyViewHolder holder, View v) {
+        private static final void handleListNameClick(TabFragmentAdapter tabFragmentAdapter, MyViewHolder holder, View v) {
             try {
                 OnItemClickListener listener = tabFragmentAdapter.onItemClickListener;
                 if (listener != null) {
-                    Object objA = tabFragmentAdapter.itemList.get(holder.getAdapterPosition());
-                    listener.onName((GalleryList) objA);
-                }
-            } catch (Exception unused) {
-                // clicks on a position that is no longer valid are ignored
-            }
-        }
-
-        private static final void handleImageClick(TabFragmentAdapter tabFragmentAdapter, MyViewHolder holder, View v) {
-            try {
-                OnItemClickListener listener = tabFragmentAdapter.onItemClickListener;
-                if (listener != null) {
-                    Object objA = tabFragmentAdapter.itemList.get(holder.getAdapterPosition());
-                    listener.onName((GalleryList) objA);
+                    listener.onName(tabFragmentAdapter.itemList.get(holder.getAdapterPosition()));
                 }
             } catch (Exception unused) {
                 // clicks on a position that is no longer valid are ignored
@@ -181,24 +169,34 @@ public final class TabFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
             try {
                 OnItemClickListener listener = tabFragmentAdapter.onItemClickListener;
                 if (listener != null) {
-                    Object objA = tabFragmentAdapter.itemList.get(holder.getAdapterPosition());
-                    listener.onName((GalleryList) objA);
+                    listener.onName(tabFragmentAdapter.itemList.get(holder.getAdapterPosition()));
                 }
             } catch (Exception unused) {
                 // clicks on a position that is no longer valid are ignored
             }
         }
 
-        public static void dispatchNameClick(TabFragmentAdapter adapter, MyViewHolder holder, View view) {
-            handleNameClick(adapter, holder, view);
-        }
-
-        public static void dispatchNameClickFirst(TabFragmentAdapter adapter, MyViewHolder holder, View view) {
-            handleNameClickFirst(adapter, holder, view);
+        private static final void handleImageClick(TabFragmentAdapter tabFragmentAdapter, MyViewHolder holder, View v) {
+            try {
+                OnItemClickListener listener = tabFragmentAdapter.onItemClickListener;
+                if (listener != null) {
+                    listener.onName(tabFragmentAdapter.itemList.get(holder.getAdapterPosition()));
+                }
+            } catch (Exception unused) {
+                // clicks on a position that is no longer valid are ignored
+            }
         }
 
         public static void dispatchImageClick(TabFragmentAdapter adapter, MyViewHolder holder, View view) {
             handleImageClick(adapter, holder, view);
+        }
+
+        public static void dispatchListNameClick(TabFragmentAdapter adapter, MyViewHolder holder, View view) {
+            handleListNameClick(adapter, holder, view);
+        }
+
+        public static void dispatchNameClick(TabFragmentAdapter adapter, MyViewHolder holder, View view) {
+            handleNameClick(adapter, holder, view);
         }
     }
 
@@ -223,19 +221,18 @@ public final class TabFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
     private final void showImage(String image, SimpleDraweeView simpleDraweeView) {
         try {
             // The suffix starts with "&", so image is expected to already carry a query string.
-            com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(image + "&t=p")).build();
-            SimpleDraweeView viewFrescoImageview = simpleDraweeView;
-            viewFrescoImageview.getHierarchy().setProgressBarImage(new ImageLoadProgressBar());
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(image + "&t=p")).build();
+            simpleDraweeView.getHierarchy().setProgressBarImage(new ImageLoadProgressBar());
 
-            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder Controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
-            Controller.setImageRequest(request);
-            Controller.setAutoPlayAnimations(true);
-            Controller.setOldController(viewFrescoImageview.getController());
-            viewFrescoImageview.setController(Controller.build());
+            PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
+            controller.setImageRequest(request);
+            controller.setAutoPlayAnimations(true);
+            controller.setOldController(simpleDraweeView.getController());
+            simpleDraweeView.setController(controller.build());
         } catch (Exception e) {
             e.printStackTrace();
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError oom) {
+            oom.printStackTrace();
         }
     }
 
@@ -263,8 +260,7 @@ public final class TabFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Casts below assume the holder came from onCreateViewHolder for this same type, or they
         // throw ClassCastException.
-        Object objA = this.itemList.get(position);
-        GalleryList rowListItem = (GalleryList) objA;
+        GalleryList rowListItem = this.itemList.get(position);
         if (!"A-Z List".equals(this.section.getName())) {
             String strType = rowListItem.getType();
             switch (strType) {
@@ -279,12 +275,12 @@ public final class TabFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
                 default:
                     break;
             }
-            MyViewHolder holder2 = (MyViewHolder) holder;
-            TextView titleText = holder2.getName();
+            MyViewHolder cardHolder = (MyViewHolder) holder;
+            TextView titleText = cardHolder.getName();
             if (titleText != null) {
                 titleText.setText(rowListItem.getName());
             }
-            SimpleDraweeView layout = holder2.getImage();
+            SimpleDraweeView layout = cardHolder.getImage();
             if (layout != null) {
                 Float aspect = rowListItem.getAspect();
                 // Card rows need non-null aspect and image, and main_item_card must contain
@@ -294,19 +290,19 @@ public final class TabFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             String image = rowListItem.getImage();
             Objects.requireNonNull(image);
-            SimpleDraweeView sImageView = holder2.getImage();
+            SimpleDraweeView sImageView = cardHolder.getImage();
             Objects.requireNonNull(sImageView);
             showImage(image, sImageView);
             return;
         }
-        String strType2 = rowListItem.getType();
-        if (!"2".equals(strType2)) {
-            if ("3".equals(strType2)) {
+        String listType = rowListItem.getType();
+        if (!"2".equals(listType)) {
+            if ("3".equals(listType)) {
                 populateAd((AdViewHolder) holder);
             } else {
-                TextView titleText2 = ((MyViewHolder) holder).getName();
-                if (titleText2 != null) {
-                    titleText2.setText(rowListItem.getName());
+                TextView listTitle = ((MyViewHolder) holder).getName();
+                if (listTitle != null) {
+                    listTitle.setText(rowListItem.getName());
                 }
             }
         }
@@ -314,8 +310,7 @@ public final class TabFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemViewType(int position) {
-        Object objA = this.itemList.get(position);
-        GalleryList rowListItem = (GalleryList) objA;
+        GalleryList rowListItem = this.itemList.get(position);
         // A null type throws here; unknown strings map to 0, a content row.
         switch (rowListItem.getType()) {
             case "2":
