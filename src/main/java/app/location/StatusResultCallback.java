@@ -1,6 +1,7 @@
 package app.location;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.common.internal.ApiExceptionUtil;
@@ -29,11 +30,11 @@ public class StatusResultCallback extends zzah {
 		switch (this.mode) {
 			default: {
 				final Status status;
-				// A null status fails the task with status code 8. Status code 0 completes it with
-				// TRUE. Any other code becomes an ApiException.
+				// A null status fails the task with INTERNAL_ERROR. SUCCESS completes it with TRUE.
+				// Any other code becomes an ApiException.
 				if ((status = result.getStatus()) == null) {
-					this.source.trySetException(new ApiException(new Status(8, "Got null status from location service")));
-				} else if (status.getStatusCode() == 0) {
+					this.source.trySetException(new ApiException(new Status(CommonStatusCodes.INTERNAL_ERROR, "Got null status from location service")));
+				} else if (status.getStatusCode() == CommonStatusCodes.SUCCESS) {
 					this.source.setResult(Boolean.TRUE);
 				} else {
 					this.source.trySetException(ApiExceptionUtil.fromStatus(status));

@@ -257,7 +257,7 @@ class DetailFragment : Fragment() {
      * for the same request code.
      */
     private fun isStoragePermissionGranted(requestCode: Int): Boolean {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return try {
                 if (activity?.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     true

@@ -429,9 +429,8 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
       if(!this.isFragmentLoaded && this.isLogged) {
          SignInButton button = this.signInButton;
          if(this.signInButton != null) {
-            // 8 is View.GONE. Once the favorites load, the sign-in button no longer takes up
-            // space.
-            button.setVisibility(8);
+            // Once the favorites load, the sign-in button no longer takes up space.
+            button.setVisibility(View.GONE);
          }
 
          this.isFragmentLoaded = true;
@@ -460,7 +459,7 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
 
       if(cursor != null) {
          if(cursor.getCount() > 0) {
-            this.no_result.setVisibility(8);
+            this.no_result.setVisibility(View.GONE);
             ArrayList<GalleryList> items = new ArrayList<>();
 
             while(cursor.moveToNext()) {
@@ -482,9 +481,9 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
 
             this.updateList(items);
          } else {
-            // 0 is View.VISIBLE. The empty message only appears when the query returns no rows. If
-            // the database was null it keeps its previous state.
-            this.no_result.setVisibility(0);
+            // The empty message only appears when the query returns no rows. If the database was
+            // null it keeps its previous state.
+            this.no_result.setVisibility(View.VISIBLE);
          }
       }
 

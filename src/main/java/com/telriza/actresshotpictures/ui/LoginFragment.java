@@ -248,9 +248,8 @@ public final class LoginFragment extends Fragment {
 
     public final void retry(final GoogleSignInAccount acct) {
         if (getActivity() != null) {
-            // -2 is Snackbar.LENGTH_INDEFINITE, so the snackbar stays until RETRY is tapped or the
-            // view is destroyed.
-            snackbar = Snackbar.make(rootLayout, "Network Failure!", -2).setAction("RETRY", v -> onRetryLoginAction(this, acct, v));
+            // The snackbar stays until RETRY is tapped or the view is destroyed.
+            snackbar = Snackbar.make(rootLayout, "Network Failure!", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", v -> onRetryLoginAction(this, acct, v));
         }
         if (snackbar != null) {
             snackbar.show();
@@ -261,7 +260,7 @@ public final class LoginFragment extends Fragment {
         if (getActivity() != null) {
             // Retrying repeats only the sync, with the stored token and account_id; login is not
             // redone.
-            snackbar = Snackbar.make(rootLayout, "Network Failure!", -2).setAction("RETRY", v -> onRetrySyncAction(this, v));
+            snackbar = Snackbar.make(rootLayout, "Network Failure!", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", v -> onRetrySyncAction(this, v));
         }
         if (snackbar != null) {
             snackbar.show();

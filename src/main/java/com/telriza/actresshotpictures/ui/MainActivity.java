@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
@@ -526,7 +527,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
          transaction.add(R.id.frame_holder, this.mainFragment);
          transaction.commit();
       } catch (Exception e) {
-         Toast.makeText(this, "Something went wrong. Click again", 0).show();
+         Toast.makeText(this, "Something went wrong. Click again", Toast.LENGTH_SHORT).show();
       }
    }
 
@@ -565,7 +566,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
             this.finish();
             super.onBackPressed();
          } else {
-            this.toast = Toast.makeText(this, "Press Back Again To Exit!", 1);
+            this.toast = Toast.makeText(this, "Press Back Again To Exit!", Toast.LENGTH_LONG);
             this.toast.show();
             this.isBackPressed = true;
             // The second press must come within 5 s. After that the flag drops and the toast is
@@ -650,7 +651,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
       this.updateCheck();
       // The auto-start dialog is marked as shown only when Ok is pressed. Cancel leaves the flag
       // unset, so the dialog appears again on the next launch.
-      if(Build.VERSION.SDK_INT > 19) {
+      if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
          preferences = this.mySharedPreferences;
          // ask once for the auto-start permission so push notifications can arrive
          if(!preferences.getBoolean("is_auto_start_manager_shown", Boolean.FALSE)) {
@@ -680,8 +681,8 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
                      // system details settings screen opens instead.
                      if(!autoStartHelper.b(context, Arrays.asList(autoStartHelper.u_3, autoStartHelper.v), Arrays.asList(autoStartHelper.c(autoStartHelper.u_3, autoStartHelper.w, false), autoStartHelper.c(autoStartHelper.v, autoStartHelper.x, false), autoStartHelper.c(autoStartHelper.u_3, autoStartHelper.y, false)), true)) {
                         try {
-                           Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                           intent.addCategory("android.intent.category.DEFAULT");
+                           Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                           intent.addCategory(Intent.CATEGORY_DEFAULT);
                            intent.setData(Uri.parse("package:" + context.getPackageName()));
                            context.startActivity(intent);
                         } catch (Exception e) {
@@ -797,8 +798,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
 
    /**
     * The listener is unregistered first so a repeated DOWNLOADED state does not stack more
-    * snackbars. The -2 duration is LENGTH_INDEFINITE, so the snackbar stays until RESTART calls
-    * completeUpdate.
+    * snackbars. The snackbar is indefinite, so it stays until RESTART calls completeUpdate.
     */
    public final void popupSnackbarForCompleteUpdate() {
       InstallStateUpdatedListener listener = this.updateListener;
@@ -809,7 +809,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
          }
       }
 
-      Snackbar snackbar = Snackbar.make(this.findViewById(R.id.parent), "App updated", -2);
+      Snackbar snackbar = Snackbar.make(this.findViewById(R.id.parent), "App updated", Snackbar.LENGTH_INDEFINITE);
       snackbar.setAction("RESTART", view -> {
          AppUpdateManager manager = this.appUpdateManager;
          if(manager != null) {
