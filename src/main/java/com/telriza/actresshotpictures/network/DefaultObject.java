@@ -62,20 +62,16 @@ public final class DefaultObject {
         subcategory = "Actress";
         mySharedPreferences = MySharedPreferences.getInstance(context);
         // getRegid reads the key named by PROPERTY_REG_ID, so that is set first.
-        String string2 = context.getResources().getString(R.string.regid);
-        this.PROPERTY_REG_ID = string2;
+        this.PROPERTY_REG_ID = context.getResources().getString(R.string.regid);
         regid = getRegid();
         timezone = getTimeZone();
-        String string = context.getResources().getString(R.string.auth_key);
-        this.auth_key = string;
+        this.auth_key = context.getResources().getString(R.string.auth_key);
         version = getAppVersion();
         appid = getMacAddr();
     }
 
     private final String getTimeZone() {
-        TimeZone tz = TimeZone.getDefault();
-        String tzone = tz.getID();
-        return tzone;
+        return TimeZone.getDefault().getID();
     }
 
     public final String getAppVersion() {
@@ -101,18 +97,18 @@ public final class DefaultObject {
      * the ID and stores it. Without preferences it returns null.
      */
     private final String getMacAddr() {
-        String selectedCatId = null;
+        String androidId = null;
         if (mySharedPreferences != null) {
-            String selectedCatId_sa = mySharedPreferences.getString("secure_android_id");
-            if (selectedCatId_sa == null || selectedCatId_sa.length() == 0) {
-                selectedCatId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                mySharedPreferences.add("secure_android_id", selectedCatId, "string");
+            String storedId = mySharedPreferences.getString("secure_android_id");
+            if (storedId == null || storedId.length() == 0) {
+                androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                mySharedPreferences.add("secure_android_id", androidId, "string");
                 isUpdate_regid = true;
             } else {
-                selectedCatId = selectedCatId_sa;
+                androidId = storedId;
             }
         }
-        return selectedCatId;
+        return androidId;
     }
 
     /**
@@ -121,17 +117,17 @@ public final class DefaultObject {
      * this returns null.
      */
     public final String getRegid() {
-        String selectedCatId = null;
+        String regid = null;
         if (mySharedPreferences != null) {
-            String selectedCatId_sa = mySharedPreferences.getString(PROPERTY_REG_ID);
-            if (selectedCatId_sa == null || selectedCatId_sa.length() == 0) {
+            String storedRegid = mySharedPreferences.getString(PROPERTY_REG_ID);
+            if (storedRegid == null || storedRegid.length() == 0) {
                 FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> mySharedPreferences.add(PROPERTY_REG_ID, token, "string"));
                 isUpdate_regid = true;
             } else {
-                selectedCatId = selectedCatId_sa;
+                regid = storedRegid;
             }
         }
-        return selectedCatId;
+        return regid;
     }
 
     public final String getAccount_id() {

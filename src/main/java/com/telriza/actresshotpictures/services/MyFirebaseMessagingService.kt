@@ -118,8 +118,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(this, "default")
 
-        val File = R.drawable.album_icon
-                notificationBuilder.setSmallIcon(File)
+                notificationBuilder.setSmallIcon(R.drawable.album_icon)
                 notificationBuilder.setContentTitle(tabItem.title)
                 notificationBuilder.setContentText(tabItem.title)
                 notificationBuilder.setAutoCancel(true)
@@ -172,9 +171,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
 
 
-    fun sendNotification1(contentIntent: PendingIntent, gcmMessage: TabItem) {
+    fun sendTextNotification(contentIntent: PendingIntent, gcmMessage: TabItem) {
         mNotificationManager = this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        gcmMessage.image
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On O and later the builder needs a channel id; "default" is created below.
             mBuilder = Notification.Builder(getApplicationContext(), "default")

@@ -28,12 +28,10 @@ public final class NativeAds {
        */
       public final com.telriza.actresshotpictures.tools.NativeAds getInstance(Activity activity) {
         if (NativeAds.instance != null) {
-          NativeAds ads = NativeAds.instance;
-          return ads;
+          return NativeAds.instance;
         }
-        NativeAds.instance = new com.telriza.actresshotpictures.tools.NativeAds();
-        NativeAds ads = NativeAds.instance;
-        return ads;
+        NativeAds.instance = new NativeAds();
+        return NativeAds.instance;
       }
 
       private Companion() {

@@ -450,7 +450,7 @@ class DetailFragment : Fragment() {
         tabLayout = view.findViewById(R.id.tab_layout)
         progress_layout = view.findViewById(R.id.progress_layout)
         pager = view.findViewById(R.id.view_pager)
-        // Opened with each view and closed in onDestroyView. remove_favorite checks isOpen before
+        // Opened with each view and closed in onDestroyView. add_favorite checks isOpen before
         // inserting.
         database = dbHelper?.writableDatabase
         // album!! needs the "item" argument. The adapter keeps tabListItemList itself, which is
@@ -697,10 +697,10 @@ class DetailFragment : Fragment() {
         createService.saveFavorite(defaultObject!!).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : Observer<FavoriteResponse> {
             override fun onCompleted() {}
 
-            // On failure the photo row is written through remove_favorite and an indefinite
+            // On failure the photo row is written through add_favorite and an indefinite
             // snackbar offers a retry with the same arguments.
             override fun onError(e: Throwable) {
-                remove_favorite(item, album!!)
+                add_favorite(item, album!!)
                 item.animation = false
                 adapter.notifyItemChanged(position)
                 val view = activity!!.findViewById<View>(R.id.parent)
@@ -733,7 +733,7 @@ class DetailFragment : Fragment() {
     }
 
     // Stores the photo as a favorite in the local database
-    fun remove_favorite(clickedItem: GalleryList, album: GalleryList): Long? {
+    fun add_favorite(clickedItem: GalleryList, album: GalleryList): Long? {
         // Returns 0 when the database is null or closed, and -1 when CONFLICT_IGNORE skips an
         // existing row. updateFavorites syncs only on a positive row id, so a photo already stored
         // is not sent again.
@@ -904,7 +904,7 @@ class DetailFragment : Fragment() {
                         sync("remove_favorite", clickedItem, position, adapter)
                     }
                 } else {
-                    val row = remove_favorite(clickedItem, album!!)
+                    val row = add_favorite(clickedItem, album!!)
                     if (row != null && row > 0) {
                         clickedItem.animation = true
                         sync("save_favorite", clickedItem, position, adapter)
