@@ -70,33 +70,28 @@ public final class ChooseCategory extends Fragment implements View.OnClickListen
                 JSONArray jsonArray = new JSONArray(selected_category);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     if ("bollywood".equals(jsonArray.get(i))) {
-                        View view = this.hindi;
-                        if (view != null) {
-                            view.setSelected(true);
+                        if (this.hindi != null) {
+                            this.hindi.setSelected(true);
                         }
                         hashMap.put("hindi", "bollywood");
                     } else if ("kollywood".equals(jsonArray.get(i))) {
-                        View view = this.tamil;
-                        if (view != null) {
-                            view.setSelected(true);
+                        if (this.tamil != null) {
+                            this.tamil.setSelected(true);
                         }
                         hashMap.put("tamil", "kollywood");
                     } else if ("tollywood".equals(jsonArray.get(i))) {
-                        View view = this.telugu;
-                        if (view != null) {
-                            view.setSelected(true);
+                        if (this.telugu != null) {
+                            this.telugu.setSelected(true);
                         }
                         hashMap.put("telugu", "tollywood");
                     } else if ("kannada".equals(jsonArray.get(i))) {
-                        View view = this.kannada;
-                        if (view != null) {
-                            view.setSelected(true);
+                        if (this.kannada != null) {
+                            this.kannada.setSelected(true);
                         }
                         hashMap.put("kannada", "kannada");
                     } else if ("malayalam".equals(jsonArray.get(i))) {
-                        View view = this.malayalam;
-                        if (view != null) {
-                            view.setSelected(true);
+                        if (this.malayalam != null) {
+                            this.malayalam.setSelected(true);
                         }
                         hashMap.put("malayalam", "malayalam");
                     }
@@ -104,9 +99,8 @@ public final class ChooseCategory extends Fragment implements View.OnClickListen
                 // This only shows the button and never hides it. The map is not cleared, so
                 // entries from an earlier view still count.
                 if (hashMap.size() >= 1) {
-                    TextView textView = this.continue_button;
-                    if (textView != null) {
-                        textView.setVisibility(View.VISIBLE);
+                    if (this.continue_button != null) {
+                        this.continue_button.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -170,14 +164,12 @@ public final class ChooseCategory extends Fragment implements View.OnClickListen
         }
         // The continue button is visible only while at least one category is chosen.
         if (this.hashMap.size() >= 1) {
-            View view = this.continue_button;
-            if (view != null) {
-                view.setVisibility(View.VISIBLE);
+            if (this.continue_button != null) {
+                this.continue_button.setVisibility(View.VISIBLE);
             }
         } else {
-            View view2 = this.continue_button;
-            if (view2 != null) {
-                view2.setVisibility(View.GONE);
+            if (this.continue_button != null) {
+                this.continue_button.setVisibility(View.GONE);
             }
         }
     }
@@ -185,8 +177,7 @@ public final class ChooseCategory extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MySharedPreferences sharedPreferences = MySharedPreferences.getInstance(getActivity());
-        setSharedPreference(sharedPreferences);
+        setSharedPreference(MySharedPreferences.getInstance(getActivity()));
     }
 
     @Override
@@ -195,37 +186,31 @@ public final class ChooseCategory extends Fragment implements View.OnClickListen
 
         // attachToRoot is false because the fragment manager adds the returned view itself.
         View inflater_view = inflater.inflate(R.layout.choose_category, container, false);
-        this.tamil = (RelativeLayout)inflater_view.findViewById(R.id.tamil);
-        this.telugu = (RelativeLayout)inflater_view.findViewById(R.id.telugu);
-        this.hindi = (RelativeLayout)inflater_view.findViewById(R.id.bollywood);
-        this.malayalam = (RelativeLayout)inflater_view.findViewById(R.id.malayalam);
-        this.kannada = (RelativeLayout)inflater_view.findViewById(R.id.kannada);
-        View view = this.tamil;
-        if (view != null) {
-            view.setOnClickListener( this);
+        this.tamil = inflater_view.findViewById(R.id.tamil);
+        this.telugu = inflater_view.findViewById(R.id.telugu);
+        this.hindi = inflater_view.findViewById(R.id.bollywood);
+        this.malayalam = inflater_view.findViewById(R.id.malayalam);
+        this.kannada = inflater_view.findViewById(R.id.kannada);
+        if (this.tamil != null) {
+            this.tamil.setOnClickListener( this);
         }
-        View view2 = this.hindi;
-        if (view2 != null) {
-            view2.setOnClickListener( this);
+        if (this.hindi != null) {
+            this.hindi.setOnClickListener( this);
         }
-        View view3 = this.telugu;
-        if (view3 != null) {
-            view3.setOnClickListener( this);
+        if (this.telugu != null) {
+            this.telugu.setOnClickListener( this);
         }
-        View view4 = this.malayalam;
-        if (view4 != null) {
-            view4.setOnClickListener(this);
+        if (this.malayalam != null) {
+            this.malayalam.setOnClickListener(this);
         }
 
-        View view5 = this.kannada;
-        if (view5 != null) {
-            view5.setOnClickListener(this);
+        if (this.kannada != null) {
+            this.kannada.setOnClickListener(this);
         }
 
-        this.continue_button = (TextView)inflater_view.findViewById(R.id.continue_button);
-        TextView textView = this.continue_button;
-        if (textView != null) {
-            textView.setOnClickListener( new View.OnClickListener() {
+        this.continue_button = inflater_view.findViewById(R.id.continue_button);
+        if (this.continue_button != null) {
+            this.continue_button.setOnClickListener( new View.OnClickListener() {
                 public void onClick(View view) {
                     onContinueClick( view);
                 }
@@ -252,9 +237,9 @@ public final class ChooseCategory extends Fragment implements View.OnClickListen
     private final void save() {
         try {
             JSONArray cat = new JSONArray();
-            Iterator iterator = this.hashMap.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> iterator = this.hashMap.entrySet().iterator();
             while (iterator.hasNext()) {
-                cat.put(((Map.Entry)iterator.next()).getValue());
+                cat.put(iterator.next().getValue());
             }
             String text = cat.toString();
             // Saved under the same key that loadCategories reads, so the selection is restored
@@ -267,9 +252,8 @@ public final class ChooseCategory extends Fragment implements View.OnClickListen
             }
 
             androidx.fragment.app.FragmentTransaction transaction;
-            FragmentManager om = this.getFragmentManager();
-            if (om != null) {
-                transaction = om.beginTransaction();
+            if (fragmentManager != null) {
+                transaction = fragmentManager.beginTransaction();
             } else {
                 transaction = null;
             }
@@ -282,9 +266,8 @@ public final class ChooseCategory extends Fragment implements View.OnClickListen
             }
             // The listener is told last, after the preferences, MainActivity and the fragment
             // transaction are handled.
-            Listener listener = this.listener;
-            if (listener != null) {
-                listener.finish();
+            if (this.listener != null) {
+                this.listener.finish();
             }
             return;
         } catch (Exception exc) {

@@ -224,56 +224,41 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
       // The database is opened, set up through the helper's onCreate and closed again right away.
       // After that the field holds a closed handle until loadFragment opens it again.
       this.database = this.dbHelper.getWritableDatabase();
-      DBHelper helper = this.dbHelper;
-      SQLiteDatabase createdDatabase = this.database;
       if(this.dbHelper != null) {
-         helper.onCreate(createdDatabase);
+         this.dbHelper.onCreate(this.database);
       }
 
       // The tab name is set before the DefaultObject type is copied from it below.
       this.pageTab.setName("Favorites");
-      SQLiteDatabase openDatabase = this.database;
       if(this.database != null) {
-         openDatabase.close();
+         this.database.close();
       }
 
-      FragmentActivity activity = this.getActivity();
-
-      this.defaultObject = new DefaultObject(activity);
-      DefaultObject actionObject = this.defaultObject;
+      this.defaultObject = new DefaultObject(this.getActivity());
       if(this.defaultObject != null) {
-         actionObject.setAction("main_page");
+         this.defaultObject.setAction("main_page");
       }
 
-      DefaultObject typeObject = this.defaultObject;
       if(this.defaultObject != null) {
-         typeObject.setType(this.pageTab.getName());
+         this.defaultObject.setType(this.pageTab.getName());
       }
-
-      MySharedPreferences preferences = this.mySharedPreferences;
 
       // Logged-out is the default when the preference has never been written.
-      this.isLogged = preferences.getBoolean("isLogged", Boolean.valueOf(false));
+      this.isLogged = this.mySharedPreferences.getBoolean("isLogged", false);
    }
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
       this.view = inflater.inflate(R.layout.main_fragment_page_favorites, container, false);
-      View rootView = this.view;
-      this.recyclerView = this.view != null?(RecyclerView)rootView.findViewById(R.id.recyclerView):null;
-      rootView = this.view;
-      this.no_result = this.view != null?(TextView)rootView.findViewById(R.id.no_result):null;
-      FragmentActivity activity = this.getActivity();
+      this.recyclerView = this.view != null?this.view.findViewById(R.id.recyclerView):null;
+      this.no_result = this.view != null?this.view.findViewById(R.id.no_result):null;
 
-      this.tabFragmentAdapter = new MainFavoritesFragmentAdapter(activity, this.galleryList, this.pageTab);
-      RecyclerView list = this.recyclerView;
+      this.tabFragmentAdapter = new MainFavoritesFragmentAdapter(this.getActivity(), this.galleryList, this.pageTab);
       if(this.recyclerView != null) {
-         list.setItemAnimator(null);
+         this.recyclerView.setItemAnimator(null);
       }
 
-      MainFavoritesFragmentAdapter adapter = this.tabFragmentAdapter;
-
-      adapter.setOnItemClickListener(new MainFavoritesFragmentAdapter.OnItemClickListener() {
+      this.tabFragmentAdapter.setOnItemClickListener(new MainFavoritesFragmentAdapter.OnItemClickListener() {
          @Override
          public void onItemClick(GalleryList item) {
             // The listener is looked up at click time, so a listener set after the view was
@@ -285,11 +270,9 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
 
          }
       });
-      rootView = this.view;
-      this.swipeRefreshLayout = this.view != null?(SwipeRefreshLayout)rootView.findViewById(R.id.swipe_refresh_layout):null;
-      SwipeRefreshLayout refreshLayout = this.swipeRefreshLayout;
+      this.swipeRefreshLayout = this.view != null?this.view.findViewById(R.id.swipe_refresh_layout):null;
 
-      refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+      this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
          @Override
          public final void onRefresh() {
             // A swipe while logged out does nothing. Here the list and adCount are reset together
@@ -310,14 +293,11 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
 
          }
       });
-      rootView = this.view;
-      this.signInButton = this.view != null?(SignInButton)rootView.findViewById(R.id.sign_in_button):null;
-      SignInButton button = this.signInButton;
+      this.signInButton = this.view != null?this.view.findViewById(R.id.sign_in_button):null;
 
-      button.setOnClickListener(this);
-      FragmentActivity layoutActivity = this.getActivity();
+      this.signInButton.setOnClickListener(this);
 
-      this.layoutManager = new GridLayoutManager(layoutActivity, 2);
+      this.layoutManager = new GridLayoutManager(this.getActivity(), 2);
       // Ad rows (view type 1) take the full width of the grid
       this.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
          @Override
@@ -325,18 +305,16 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
             MainFavoritesFragmentAdapter currentAdapter = FavoritesPageFragment.this.getTabFragmentAdapter();
             // Only positions with view type 1 take 2 spans. All others take 1, and so does any
             // position when there is no adapter.
-            Integer viewType = currentAdapter != null?Integer.valueOf(currentAdapter.getItemViewType(position)):null;
-            return viewType != null && viewType.intValue() == 1?2:1;
+            Integer viewType = currentAdapter != null?currentAdapter.getItemViewType(position):null;
+            return viewType != null && viewType == 1?2:1;
          }
       });
-      RecyclerView grid = this.recyclerView;
       if(this.recyclerView != null) {
-         grid.setLayoutManager(this.layoutManager);
+         this.recyclerView.setLayoutManager(this.layoutManager);
       }
 
-      grid = this.recyclerView;
       if(this.recyclerView != null) {
-         grid.setAdapter(this.tabFragmentAdapter);
+         this.recyclerView.setAdapter(this.tabFragmentAdapter);
       }
 
       return this.view;
@@ -347,9 +325,8 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
       super.onDestroyView();
       // The subscription is dropped along with the view so that no result reaches views that no
       // longer exist.
-      Subscription currentSubscription = this.subscription;
       if(this.subscription != null) {
-         currentSubscription.unsubscribe();
+         this.subscription.unsubscribe();
       }
 
    }
@@ -380,10 +357,7 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
                        // Login state is read again from preferences after the login screen
                        // finishes. The loaded flag is then cleared so that the favorites load if
                        // login succeeded.
-                       FavoritesPageFragment fragment = FavoritesPageFragment.this;
-                       MySharedPreferences preferences = fragment.getMySharedPreferences();
-                       boolean logged = preferences.getBoolean("isLogged", Boolean.valueOf(false));
-                       fragment.setLogged(logged);
+                       FavoritesPageFragment.this.setLogged(FavoritesPageFragment.this.getMySharedPreferences().getBoolean("isLogged", false));
                        FavoritesPageFragment.this.setFragmentLoaded(false);
                        FavoritesPageFragment.this.loadFragment();
                     }
@@ -409,12 +383,11 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
     * showing a count of zero.
     */
    private final String picCount(String id) {
-      SQLiteDatabase currentDatabase = this.database;
-      Cursor cursor = currentDatabase != null?currentDatabase.rawQuery("select id from photos where aid=?", new String[]{id}):null;
-      Integer count = cursor != null?Integer.valueOf(cursor.getCount()):null;
+      Cursor cursor = this.database != null?this.database.rawQuery("select id from photos where aid=?", new String[]{id}):null;
+      Integer count = cursor != null?cursor.getCount():null;
 
       String msg = null;
-      if(count.intValue() > 0) {
+      if(count > 0) {
          msg = "Found " + cursor.getCount() + " Photos";
       }
 
@@ -427,21 +400,18 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
       // never while logged out. The flag is set before loading starts, so a second call made
       // during the load is skipped.
       if(!this.isFragmentLoaded && this.isLogged) {
-         SignInButton button = this.signInButton;
          if(this.signInButton != null) {
             // Once the favorites load, the sign-in button no longer takes up space.
-            button.setVisibility(View.GONE);
+            this.signInButton.setVisibility(View.GONE);
          }
 
          this.isFragmentLoaded = true;
-         DBHelper helper = this.dbHelper;
          // The database stays open only for the length of loadFavorites. Both loadFavorites and
          // picCount depend on this.
-         this.database = this.dbHelper != null?helper.getWritableDatabase():null;
+         this.database = this.dbHelper != null?this.dbHelper.getWritableDatabase():null;
          this.loadFavorites();
-         SQLiteDatabase openDatabase = this.database;
          if(this.database != null) {
-            openDatabase.close();
+            this.database.close();
          }
       }
 
@@ -449,12 +419,11 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
 
    private final void loadFavorites() {
       Cursor cursor = null;
-      SQLiteDatabase currentDatabase = this.database;
-      if(currentDatabase != null) {
+      if(this.database != null) {
          // SQLite takes the bare json column from the row that holds max(a.id), so each album
          // appears once with its newest photo. Albums are ordered by that id, newest first. Albums
          // with no photos are left out by the join.
-         cursor = currentDatabase.rawQuery("select json, a.aid, b.name, max(a.id) as id from photos a, album b where b.aid=a.aid group by a.aid order by id desc", (String[])null);
+         cursor = this.database.rawQuery("select json, a.aid, b.name, max(a.id) as id from photos a, album b where b.aid=a.aid group by a.aid order by id desc", null);
       }
 
       if(cursor != null) {
@@ -463,19 +432,14 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
             ArrayList<GalleryList> items = new ArrayList<>();
 
             while(cursor.moveToNext()) {
-               Gson gson = new Gson();
                // Columns are read by position (0 json, 1 aid, 2 name), so the select list order
                // must stay as it is.
-               String json = cursor.getString(0);
-               GalleryList item = gson.fromJson(json, GalleryList.class);
-               String value = cursor.getString(2);
-               item.setName(value);
-               value = cursor.getString(1);
-               item.setAid(value);
-               value = item.getAid();
+               GalleryList item = new Gson().fromJson(cursor.getString(0), GalleryList.class);
+               item.setName(cursor.getString(2));
+               item.setAid(cursor.getString(1));
                // picCount runs a second query on this.database. It only works while loadFragment
                // holds the database open.
-               item.setInfo(this.picCount(value));
+               item.setInfo(this.picCount(item.getAid()));
                items.add(item);
             }
 
@@ -557,9 +521,7 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
    public final void hideSwipeRefresh() {
       // swipeRefresh stays set if there is no layout, so a later load tries again.
       if(this.swipeRefreshLayout != null) {
-         SwipeRefreshLayout refreshLayout = this.swipeRefreshLayout;
-
-         refreshLayout.setRefreshing(false);
+         this.swipeRefreshLayout.setRefreshing(false);
          this.swipeRefresh = false;
       }
 
@@ -574,16 +536,16 @@ public final class FavoritesPageFragment extends Fragment implements View.OnClic
    }
 
    public final void removeAds() {
-      Iterator<GalleryList> empIterator = this.galleryList.iterator();
+      Iterator<GalleryList> iterator = this.galleryList.iterator();
       int position = 0;
 
       // position moves forward only for kept items, so each notifyItemRemoved index matches the
       // list as it is after the earlier removals. Items of type "3" are removed. adCount is left
       // unchanged.
-      while(empIterator.hasNext()) {
-         GalleryList item = empIterator.next();
+      while(iterator.hasNext()) {
+         GalleryList item = iterator.next();
          if(item.getType().equals("3")) {
-            empIterator.remove();
+            iterator.remove();
             if(this.tabFragmentAdapter != null) {
                this.tabFragmentAdapter.notifyItemRemoved(position);
             }

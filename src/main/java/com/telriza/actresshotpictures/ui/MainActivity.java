@@ -1,6 +1,5 @@
 package com.telriza.actresshotpictures.ui;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -34,6 +34,7 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.TaskExecutors;
@@ -53,6 +54,10 @@ import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 import dmax.dialog.SpotsDialog;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -182,12 +187,8 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
          // Removing before re-posting means repeated failures leave one retry pending 30 s out,
          // not a growing queue.
          if(MainActivity.this.getRewardedAdRunnable() != null) {
-            Handler handler = MainActivity.this.getHandler();
-            Runnable runnable = MainActivity.this.getRewardedAdRunnable();
-            handler.removeCallbacks(runnable);
-            handler = MainActivity.this.getHandler();
-            runnable = MainActivity.this.getRewardedAdRunnable();
-            handler.postDelayed(runnable, 30000L);
+            MainActivity.this.getHandler().removeCallbacks(MainActivity.this.getRewardedAdRunnable());
+            MainActivity.this.getHandler().postDelayed(MainActivity.this.getRewardedAdRunnable(), 30000L);
          }
 
       }
@@ -205,16 +206,13 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
     * addToBackStack on first run.
     */
    private final void choose_category(boolean addToBackStack) {
-      FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-      FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+      FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
       transaction.add(R.id.frame_holder, ChooseCategory.Companion.newInstance(new ChooseCategory.Listener() {
          @Override
          public void finish() {
             if(MainActivity.this.getMainFragment() != null) {
-               MainFragment fragment = MainActivity.this.getMainFragment();
-               fragment.loadCategories();
-               fragment = MainActivity.this.getMainFragment();
-               fragment.update_fragments();
+               MainActivity.this.getMainFragment().loadCategories();
+               MainActivity.this.getMainFragment().update_fragments();
             } else {
                // This resets the flag that onCreate set for the picker, so the first back press on
                // the new main fragment asks for confirmation.
@@ -232,14 +230,12 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
    }
 
    private final void clearRunnable() {
-      Runnable runnable = this.interstitialAdRunnable;
-      if(runnable != null) {
-         this.handler.removeCallbacks(runnable);
+      if(this.interstitialAdRunnable != null) {
+         this.handler.removeCallbacks(this.interstitialAdRunnable);
       }
 
-      runnable = this.rewardedAdRunnable;
-      if(runnable != null) {
-         this.handler.removeCallbacks(runnable);
+      if(this.rewardedAdRunnable != null) {
+         this.handler.removeCallbacks(this.rewardedAdRunnable);
       }
 
    }
@@ -251,14 +247,12 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
    private final void initBannerAd() {
       this.bannerAdView = new AdView(this);
       this.bannerAdView.setAdUnitId(this.getString(R.string.admob_billboard));
-      AdView adView = this.bannerAdView;
-      if(adView != null) {
-         adView.setAdSize(new AdSize(300, 250));
+      if(this.bannerAdView != null) {
+         this.bannerAdView.setAdSize(new AdSize(300, 250));
       }
 
-      adView = this.bannerAdView;
-      if(adView != null) {
-         adView.setAdListener(new AdListener() {
+      if(this.bannerAdView != null) {
+         this.bannerAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                super.onAdFailedToLoad(loadAdError);
@@ -272,9 +266,8 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
          });
       }
 
-      adView = this.bannerAdView;
-      if(adView != null) {
-         adView.loadAd(new AdRequest.Builder().build());
+      if(this.bannerAdView != null) {
+         this.bannerAdView.loadAd(new AdRequest.Builder().build());
       }
 
       this.getNativeAds().setAdView(this.bannerAdView);
@@ -286,10 +279,9 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
     */
    private final void showFullScreenAd() {
       if(!no_ads && this.interstitalIsReady) {
-         InterstitialAd interstitialAd = this.mInterstitialAd;
-         if(interstitialAd != null) {
+         if(this.mInterstitialAd != null) {
             try {
-               interstitialAd.show(this);
+               this.mInterstitialAd.show(this);
             } catch (Exception e) {
                // the ad is simply not shown
             }
@@ -303,13 +295,12 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
     * listener that shows the restart snackbar once the download completes.
     */
    public final void updateCheck() {
-      AppUpdateManager manager = AppUpdateManagerFactory.create(this);
-      this.appUpdateManager = manager;
-      if(manager != null) {
-         manager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, appUpdateInfo -> {
+      this.appUpdateManager = AppUpdateManagerFactory.create(this);
+      if(this.appUpdateManager != null) {
+         this.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, appUpdateInfo -> {
             try {
                if(appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
-                  this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, com.google.android.play.core.install.model.AppUpdateType.FLEXIBLE, this, UPDATE_REQUEST_CODE);
+                  this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, UPDATE_REQUEST_CODE);
                   this.updateListener = state -> {
                      if(state.installStatus() == InstallStatus.DOWNLOADED) {
                         this.popupSnackbarForCompleteUpdate();
@@ -367,21 +358,19 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
                this.progressDialog.setCancelable(false);
                this.progressDialog.show();
                request.setAid(this.aid);
-               this.createService.getList(request).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<GalleryListResponse>() {
+               this.createService.getList(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<GalleryListResponse>() {
                   @Override
                   public void onCompleted() {
                   }
 
                   @Override
                   public void onError(Throwable e) {
-                     Dialog dialog = MainActivity.this.progressDialog;
-                     dialog.cancel();
+                     MainActivity.this.progressDialog.cancel();
                   }
 
                   @Override
                   public void onNext(GalleryListResponse response) {
-                     GalleryListResponse result = response.getResult();
-                     GalleryList album = result.getAlbum();
+                     GalleryList album = response.getResult().getAlbum();
                      GalleryList list = new GalleryList();
                      list.setAid(MainActivity.this.aid);
                      list.setName(album.getName());
@@ -405,8 +394,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
                         }
                      }
 
-                     Dialog dialog = MainActivity.this.progressDialog;
-                     dialog.cancel();
+                     MainActivity.this.progressDialog.cancel();
                   }
                });
             }
@@ -425,7 +413,6 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
          try {
             this.isBackPressed = true;
             Uri data = intent.getData();
-            String.valueOf(data);
             deeplink(data != null ? data.getPathSegments() : null, String.valueOf(data));
          } catch (Exception e) {
             e.printStackTrace();
@@ -447,10 +434,8 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
 
       if(item != null) {
          GalleryList list = new Gson().fromJson(item, GalleryList.class);
-         new Gson().toJson(list);
-         MainFragment fragment = this.mainFragment;
-         if(fragment != null) {
-            fragment.LoadGallery(list, null);
+         if(this.mainFragment != null) {
+            this.mainFragment.LoadGallery(list, null);
          }
       }
 
@@ -458,9 +443,8 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
          String result = intent.getStringExtra("result");
          if(result != null) {
             GalleryList list = new Gson().fromJson(result, GalleryList.class);
-            MainFragment fragment = this.mainFragment;
-            if(fragment != null) {
-               fragment.LoadGallery(list, null);
+            if(this.mainFragment != null) {
+               this.mainFragment.LoadGallery(list, null);
             }
          }
       }
@@ -512,16 +496,14 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
     */
    public final void loadFragment() {
       try {
-         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
          this.mainFragment = new MainFragment();
          this.mainFragment.setListener(new MainFragment.MainActivityListener() {
             @Override
             public void onCreated() {
-               MainActivity activity = MainActivity.this;
                // newIntent is the intent captured in onCreate. Intents that arrive later go
                // through onNewIntent instead.
-               activity.deeplink_notification(activity.newIntent);
+               MainActivity.this.deeplink_notification(MainActivity.this.newIntent);
             }
          });
          transaction.add(R.id.frame_holder, this.mainFragment);
@@ -542,13 +524,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
          try {
             DrawerLayout drawerLayout = this.mainFragment.getDrawer_layout();
             if(drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
-               MainFragment fragment = this.mainFragment;
-               if(fragment != null) {
-                  DrawerLayout openDrawerLayout = fragment.getDrawer_layout();
-                  if(openDrawerLayout != null) {
-                     openDrawerLayout.closeDrawer(GravityCompat.START);
-                  }
-               }
+               drawerLayout.closeDrawer(GravityCompat.START);
                return;
             }
          } catch (Exception e) {
@@ -558,9 +534,8 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
 
       if(supportFragmentManager.getBackStackEntryCount() == 0) {
          if(this.isBackPressed) {
-            Toast currentToast = this.toast;
-            if(currentToast != null) {
-               currentToast.cancel();
+            if(this.toast != null) {
+               this.toast.cancel();
             }
 
             this.finish();
@@ -589,36 +564,30 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
    @Override
    public void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      MySharedPreferences preferences = MySharedPreferences.getInstance(this);
-      this.mySharedPreferences = preferences;
+      this.mySharedPreferences = MySharedPreferences.getInstance(this);
       // no_ads must be read before any ad is loaded. A missing preference means ads are on.
-      no_ads = preferences.getBoolean("no_ads", Boolean.FALSE);
-      preferences = this.mySharedPreferences;
+      no_ads = this.mySharedPreferences.getBoolean("no_ads", Boolean.FALSE);
       // The flag is true only until the preference is first written, and it is written false right
       // away. Every later launch therefore reads false.
-      isFirstLaunch = preferences.getBoolean("first_launch", Boolean.TRUE);
-      preferences = this.mySharedPreferences;
-      preferences.add("first_launch", "false", "boolean");
+      isFirstLaunch = this.mySharedPreferences.getBoolean("first_launch", Boolean.TRUE);
+      this.mySharedPreferences.add("first_launch", "false", "boolean");
       this.setContentView(R.layout.main_frame_holder);
       this.newIntent = this.getIntent();
       this.setNativeAds(NativeAds.Companion.getInstance(this));
       this.updateVersion();
-      preferences = this.mySharedPreferences;
       // Both keys carry the version code as a suffix. With versionCode 12 they read
       // "show_rate_dialog12" and "download_count12", so the rate prompt and the download count
       // start over with each new version.
-      show_rate_dialog = preferences.getBoolean("show_rate_dialog" + this.getAppVersion(), Boolean.TRUE);
-      preferences = this.mySharedPreferences;
-      download_count = preferences.getInt("download_count" + this.getAppVersion());
+      show_rate_dialog = this.mySharedPreferences.getBoolean("show_rate_dialog" + this.getAppVersion(), Boolean.TRUE);
+      download_count = this.mySharedPreferences.getInt("download_count" + this.getAppVersion());
       // These runnables must exist before any fetch. fetchInterstitialAd and fetchRewardAd do
       // nothing while they are null.
       this.interstitialAdRunnable = () -> InterstitialAd.load(this, this.getString(R.string.admob_interititalad), new AdRequest.Builder().build(), this.interstitialAdLoadCallback);
       this.interstitialAdReadyRunnable = () -> this.interstitalIsReady = true;
       this.rewardedAdRunnable = () -> RewardedAd.load(this, this.getString(R.string.admob_rewarded), new AdRequest.Builder().build(), this.rewardedAdLoadCallback);
-      MySharedPreferences qualityPreferences = this.mySharedPreferences;
       String quality;
-      if(qualityPreferences != null) {
-         quality = qualityPreferences.getString(this.getString(R.string.preview_quality));
+      if(this.mySharedPreferences != null) {
+         quality = this.mySharedPreferences.getString(this.getString(R.string.preview_quality));
       } else {
          quality = null;
       }
@@ -636,10 +605,9 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
          this.initRewardedAd();
       }
 
-      preferences = this.mySharedPreferences;
       // A missing "selected_categories" means categories were never chosen. The picker then opens
       // with no back-stack entry, and back exits directly instead of revealing an empty frame.
-      String selectedCategories = preferences.getString("selected_categories");
+      String selectedCategories = this.mySharedPreferences.getString("selected_categories");
       if(selectedCategories != null) {
          categories = selectedCategories;
          this.loadFragment();
@@ -652,9 +620,8 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
       // The auto-start dialog is marked as shown only when Ok is pressed. Cancel leaves the flag
       // unset, so the dialog appears again on the next launch.
       if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-         preferences = this.mySharedPreferences;
          // ask once for the auto-start permission so push notifications can arrive
-         if(!preferences.getBoolean("is_auto_start_manager_shown", Boolean.FALSE)) {
+         if(!this.mySharedPreferences.getBoolean("is_auto_start_manager_shown", Boolean.FALSE)) {
             TextAlignment alignment = TextAlignment.CENTER;
             AbstractDialog.OnClickListener okListener = new AbstractDialog.OnClickListener() {
                @Override
@@ -696,9 +663,8 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
                   } else if(brand.equals(autoStartHelper.I)) {
                      autoStartHelper.b(context, Collections.singletonList(autoStartHelper.J), Arrays.asList(autoStartHelper.c(autoStartHelper.J, autoStartHelper.K, false), autoStartHelper.c(autoStartHelper.J, autoStartHelper.L, false), autoStartHelper.c(autoStartHelper.J, autoStartHelper.M, false)), true);
                   } else if(brand.equals(autoStartHelper.N) && !autoStartHelper.b(context, Collections.singletonList(autoStartHelper.O), Collections.singletonList(autoStartHelper.c(autoStartHelper.O, autoStartHelper.P, false)), true)) {
-                     String action = autoStartHelper.Q;
                      Intent intent = new Intent();
-                     intent.setAction(action);
+                     intent.setAction(autoStartHelper.Q);
                      autoStartHelper.e(context, Collections.singletonList(intent));
                   }
 
@@ -706,9 +672,8 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
                      dialogInterface.cancel();
                   }
 
-                  MySharedPreferences shownPreferences = MainActivity.this.getMySharedPreferences();
-                  if(shownPreferences != null) {
-                     shownPreferences.add("is_auto_start_manager_shown", "true", "boolean");
+                  if(MainActivity.this.getMySharedPreferences() != null) {
+                     MainActivity.this.getMySharedPreferences().add("is_auto_start_manager_shown", "true", "boolean");
                   }
                }
             };
@@ -735,22 +700,18 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
 
    @Override
    public void onDestroy() {
-      MySharedPreferences preferences = this.mySharedPreferences;
       // download_count is written back only here, under the same per-version key. A process ended
       // without onDestroy keeps the last value saved.
-      preferences.add("download_count" + this.getAppVersion(), String.valueOf(download_count), "int");
-      Toast currentToast = this.toast;
-      if(currentToast != null) {
-         currentToast.cancel();
+      this.mySharedPreferences.add("download_count" + this.getAppVersion(), String.valueOf(download_count), "int");
+      if(this.toast != null) {
+         this.toast.cancel();
       }
 
-      AdView adView = this.bannerAdView;
-      if(adView != null) {
-         adView.destroy();
+      if(this.bannerAdView != null) {
+         this.bannerAdView.destroy();
       }
 
-      com.facebook.imagepipeline.core.ImagePipeline instance = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
-      instance.clearMemoryCaches();
+      Fresco.getImagePipeline().clearMemoryCaches();
       this.getNativeAds().onDestroy();
       // An update listener still waiting for the download goes with the activity.
       if(this.updateListener != null && this.appUpdateManager != null) {
@@ -784,10 +745,9 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
          this.initads();
       }
 
-      AppUpdateManager manager = this.appUpdateManager;
-      if(manager != null) {
+      if(this.appUpdateManager != null) {
          // an update finished downloading while the app was in the background
-         manager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, appUpdateInfo -> {
+         this.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, appUpdateInfo -> {
             if(appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                this.popupSnackbarForCompleteUpdate();
             }
@@ -801,23 +761,17 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
     * snackbars. The snackbar is indefinite, so it stays until RESTART calls completeUpdate.
     */
    public final void popupSnackbarForCompleteUpdate() {
-      InstallStateUpdatedListener listener = this.updateListener;
-      if(listener != null) {
-         AppUpdateManager manager = this.appUpdateManager;
-         if(manager != null) {
-            manager.unregisterListener(listener);
-         }
+      if(this.updateListener != null && this.appUpdateManager != null) {
+         this.appUpdateManager.unregisterListener(this.updateListener);
       }
 
       Snackbar snackbar = Snackbar.make(this.findViewById(R.id.parent), "App updated", Snackbar.LENGTH_INDEFINITE);
       snackbar.setAction("RESTART", view -> {
-         AppUpdateManager manager = this.appUpdateManager;
-         if(manager != null) {
-            manager.completeUpdate();
+         if(this.appUpdateManager != null) {
+            this.appUpdateManager.completeUpdate();
          }
       });
-      int color = this.getResources().getColor(android.R.color.holo_red_dark);
-      ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(color);
+      ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(this.getResources().getColor(android.R.color.holo_red_dark));
       snackbar.show();
    }
 
