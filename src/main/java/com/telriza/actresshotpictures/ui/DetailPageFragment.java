@@ -108,8 +108,7 @@ public final class DetailPageFragment extends Fragment {
 
         // Missing arguments fall back to 0 or null. The listener is not in the arguments, which is
         // why each call on it is null-checked.
-        int count = ((getArguments() != null) ? getArguments().getInt("page") : 0);
-        page = count;
+        page = (getArguments() != null) ? getArguments().getInt("page") : 0;
         dbHelper = new DBHelper(getActivity());
         pageTab = (getArguments() != null) ? getArguments().getParcelable("item") : null;
         album = (getArguments() != null) ? getArguments().getParcelable("album") : null;
@@ -140,7 +139,7 @@ public final class DetailPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.detail_main_fragment_page, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         if (recyclerView != null) {
             // Inserts and removals are not animated.
             recyclerView.setItemAnimator(null);
@@ -158,7 +157,7 @@ public final class DetailPageFragment extends Fragment {
                 return (isMedium || isAd) ? 2 : 1;
             }
         });
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         if (swipeRefreshLayout != null) {
             // Pull-to-refresh is turned off.
             swipeRefreshLayout.setEnabled(false);
@@ -181,7 +180,7 @@ public final class DetailPageFragment extends Fragment {
             @Override
             public void onFavorite(GalleryList item, int pos) {
                 if (detailPageFragmentListener != null)
-                    detailPageFragmentListener.onFavorite(item, pos, (RecyclerView.Adapter<RecyclerView.ViewHolder>) detailTabFragmentAdapter);
+                    detailPageFragmentListener.onFavorite(item, pos, detailTabFragmentAdapter);
             }
 
             @Override

@@ -37,9 +37,8 @@ public final class FullScreenImageViewerFragment extends Fragment {
      * A null quality falls back to "VHQ".
      */
     private final void loadImage() {
-        String quality = this.quality;
-        if(quality != null) {
-            this.loadImage(quality);
+        if(this.quality != null) {
+            this.loadImage(this.quality);
         } else {
             this.loadImage("VHQ");
         }
@@ -52,9 +51,8 @@ public final class FullScreenImageViewerFragment extends Fragment {
         Bundle arguments = this.getArguments();
         // Without arguments both picture and album stay null. loadImage still runs and builds its
         // address from the text "null".
-        this.picture = arguments != null?(GalleryList)arguments.getParcelable("item"):null;
-        arguments = this.getArguments();
-        this.album = arguments != null?(GalleryList)arguments.getParcelable("album"):null;
+        this.picture = arguments != null?arguments.getParcelable("item"):null;
+        this.album = arguments != null?arguments.getParcelable("album"):null;
     }
 
     @Override
@@ -62,14 +60,12 @@ public final class FullScreenImageViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fullscreen_image_viewer2, container, false);
         this.image = view.findViewById(R.id.image);
-        ZoomableDraweeView imageView = this.image;
-        if(imageView != null) {
-            imageView.setZoomableController(this.zoomableController);
+        if(this.image != null) {
+            this.image.setZoomableController(this.zoomableController);
         }
 
-        imageView = this.image;
-        if(imageView != null) {
-            imageView.setOnTouchListener(new View.OnTouchListener() {
+        if(this.image != null) {
+            this.image.setOnTouchListener(new View.OnTouchListener() {
             public final boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
                 // report the current zoom when the finger is lifted
@@ -93,9 +89,8 @@ public final class FullScreenImageViewerFragment extends Fragment {
         builder.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         builder.setProgressBarImage(new ImageLoadProgressBar());
         com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = builder.build();
-        ZoomableDraweeView hierarchyView = this.image;
-        if(hierarchyView != null) {
-            hierarchyView.setHierarchy(hierarchy);
+        if(this.image != null) {
+            this.image.setHierarchy(hierarchy);
         }
 
         return view;
@@ -105,7 +100,7 @@ public final class FullScreenImageViewerFragment extends Fragment {
         GalleryList picture = this.picture;
         // The type goes on as an extra query parameter, e.g. "…?id=7" becomes "…?id=7&type=VHQ".
         // This presumes getImage already carries a query part.
-        Uri uri = Uri.parse(new StringBuilder().append(picture != null ? picture.getImage() : null).append("&type=").append(quality).toString());
+        Uri uri = Uri.parse((picture != null ? picture.getImage() : null) + "&type=" + quality);
         // Holds the address of the last request, kept even if building the controller below fails.
         this.selectUri = uri;
 
@@ -115,9 +110,8 @@ public final class FullScreenImageViewerFragment extends Fragment {
             controllerBuilder.setImageRequest(request);
             controllerBuilder.setTapToRetryEnabled(true);
             com.facebook.drawee.interfaces.DraweeController controller = controllerBuilder.build();
-            ZoomableDraweeView imageView = this.image;
-            if(imageView != null) {
-                imageView.setController(controller);
+            if(this.image != null) {
+                this.image.setController(controller);
             }
         } catch (OutOfMemoryError error) {
             error.printStackTrace();

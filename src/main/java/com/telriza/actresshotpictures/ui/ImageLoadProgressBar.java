@@ -59,26 +59,10 @@ public class ImageLoadProgressBar extends ProgressBarDrawable {
 
         final Rect bounds = getBounds();
 
-        int right = bounds.right;
-        double width = right;
-        double x = 0.4 * width;
-
-        int bottom = bounds.bottom;
-        double height = bottom;
-        double y = 0.4 * height;
-
-        double width2 = right;
-        double x2 = 0.6 * width2;
-
-        double height2 = bottom;
-        double y2 = 0.6 * height2;
-
-        RectF rectF = new RectF((float) x, (float) y, (float) x2, (float) y2);
+        RectF rectF = new RectF((float) (0.4 * bounds.right), (float) (0.4 * bounds.bottom), (float) (0.6 * bounds.right), (float) (0.6 * bounds.bottom));
 
         // Integer division, so an odd width puts the centre half a pixel left.
-        float x3 = bounds.right / 2;
-        float y3 = bounds.bottom / 2;
-        PointF center = new PointF(x3, y3);
+        PointF center = new PointF(bounds.right / 2, bounds.bottom / 2);
 
         mPaint.setColor(color);
         mPaint.setStyle(Paint.Style.STROKE);

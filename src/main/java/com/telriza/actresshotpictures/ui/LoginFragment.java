@@ -193,17 +193,15 @@ public final class LoginFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        Snackbar currentSnackbar = snackbar;
-        if (currentSnackbar != null) {
+        if (snackbar != null) {
             // dismiss the snackbar that is still shown
-            currentSnackbar.dismiss();
+            snackbar.dismiss();
         }
         // isLogged is only set once favorites were written, so closing after a failed or cancelled
         // sign-in stays silent.
         if (isLogged) {
-            LoginListener listener = loginListener;
-            if (listener != null) {
-                listener.onFinish();
+            if (loginListener != null) {
+                loginListener.onFinish();
             }
         }
         super.onDestroyView();

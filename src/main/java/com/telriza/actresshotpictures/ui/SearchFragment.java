@@ -84,13 +84,11 @@ public final class SearchFragment extends Fragment {
 		// Old results go first, and the adapter is notified, so the grid is empty while the
 		// request runs.
 		list.clear();
-		SearchAdapter adapter = this.searchAdapter;
-		if (adapter != null) {
-			adapter.notifyDataSetChanged();
+		if (this.searchAdapter != null) {
+			this.searchAdapter.notifyDataSetChanged();
 		}
 
-		View progress = this.main_progress;
-		progress.setVisibility(View.VISIBLE);
+		this.main_progress.setVisibility(View.VISIBLE);
 		// The parameters are written into the one shared DefaultObject, so each call overwrites
 		// the previous query.
 		this.getDefaultObject().setType("celebs");
@@ -177,18 +175,14 @@ public final class SearchFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.search, container, false);
-		this.no_result = (TextView) view.findViewById(R.id.no_result);
-		this.main_progress = (RelativeLayout) view.findViewById(R.id.main_progress);
-		this.searchView = (SearchView) view.findViewById(R.id.search_view);
-		View listView = view.findViewById(R.id.listview);
-		this.setRecyclerView((RecyclerView) listView);
-		Activity layoutActivity = this.getActivity();
-		this.setLayoutManager(new GridLayoutManager(layoutActivity, 2));
+		this.no_result = view.findViewById(R.id.no_result);
+		this.main_progress = view.findViewById(R.id.main_progress);
+		this.searchView = view.findViewById(R.id.search_view);
+		this.setRecyclerView(view.findViewById(R.id.listview));
+		this.setLayoutManager(new GridLayoutManager(this.getActivity(), 2));
 		Activity activity = this.getActivity();
 		Objects.requireNonNull(activity);
-		ArrayList<GalleryList> items = this.list;
-		SearchAdapter.Listener itemListener = this.adapterListener;
-		this.searchAdapter = new SearchAdapter(activity, items, itemListener);
+		this.searchAdapter = new SearchAdapter(activity, this.list, this.adapterListener);
 		// Items of view type 1 take two spans and all others take one. If there is no adapter, one
 		// span is used.
 		this.getLayoutManager().setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -214,27 +208,21 @@ public final class SearchFragment extends Fragment {
 		this.getRecyclerView().setItemAnimator(new DefaultItemAnimator());
 		this.getRecyclerView().setAdapter(this.searchAdapter);
 
-		SearchView search = this.searchView;
-		if (search != null) {
+		if (this.searchView != null) {
 			// Opens the field expanded, so the user can type at once.
-			search.setIconified(false);
+			this.searchView.setIconified(false);
 		}
 
-		search = this.searchView;
-		if (search != null) {
-			search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+		if (this.searchView != null) {
+			this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 				// Only a submit starts a search. Returning false lets SearchView also run its
 				// default submit action.
 				public boolean onQueryTextSubmit(String query) {
-					SearchView currentView = SearchFragment.this.searchView;
-					if (currentView != null) {
-						currentView.clearFocus();
+					if (SearchFragment.this.searchView != null) {
+						SearchFragment.this.searchView.clearFocus();
 					}
 
-					SearchFragment fragment = SearchFragment.this;
-					SearchView queryView = SearchFragment.this.searchView;
-					String text = queryView.getQuery().toString();
-					fragment.makeServerCall(text);
+					SearchFragment.this.makeServerCall(SearchFragment.this.searchView.getQuery().toString());
 					return false;
 				}
 
@@ -253,19 +241,16 @@ public final class SearchFragment extends Fragment {
 	 * the snackbar, notify the host, then call super.
 	 */
 	public void onDestroyView() {
-		rx.Subscription currentSubscription = this.subscription;
-		if (currentSubscription != null) {
-			currentSubscription.unsubscribe();
+		if (this.subscription != null) {
+			this.subscription.unsubscribe();
 		}
 
-		Snackbar snackbar = this.retrySnack;
-		if (snackbar != null) {
-			snackbar.dismiss();
+		if (this.retrySnack != null) {
+			this.retrySnack.dismiss();
 		}
 
-		Listener finishListener = this.listener;
-		if (finishListener != null) {
-			finishListener.onFinish();
+		if (this.listener != null) {
+			this.listener.onFinish();
 		}
 
 		super.onDestroyView();
@@ -277,16 +262,14 @@ public final class SearchFragment extends Fragment {
 	 */
 	public final void retry(final String q) {
 		if (this.getActivity() != null) {
-			Activity activity = this.getActivity();
-			Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.parent),
+			Snackbar snackbar = Snackbar.make(this.getActivity().findViewById(R.id.parent),
 					"Connection error!", BaseTransientBottomBar.LENGTH_INDEFINITE);
 			snackbar.setAction("RETRY", view -> makeServerCall(q));
 			this.retrySnack = snackbar;
 		}
 
-		Snackbar snackbar = this.retrySnack;
-		if (snackbar != null) {
-			snackbar.show();
+		if (this.retrySnack != null) {
+			this.retrySnack.show();
 		}
 
 	}
@@ -296,9 +279,8 @@ public final class SearchFragment extends Fragment {
 	 */
 	public final void updateList(List<GalleryList> list) {
 		if (list != null && !list.isEmpty()) {
-			SearchAdapter adapter = this.searchAdapter;
-			if (adapter != null) {
-				adapter.addItems(list);
+			if (this.searchAdapter != null) {
+				this.searchAdapter.addItems(list);
 			}
 		}
 

@@ -28,8 +28,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
 	 */
 	private final void updatePreference(String key, String value) {
 		if (this.mySharedPreferences != null) {
-			MySharedPreferences preferences = this.mySharedPreferences;
-			preferences.add(key, value, "boolean");
+			this.mySharedPreferences.add(key, value, "boolean");
 		}
 
 	}
@@ -41,20 +40,16 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
 	public void onClick(View view) {
 		if (view.getId() == R.id.togglePreview) {
 			if (this.preview.isChecked()) {
-				MySharedPreferences preferences = this.mySharedPreferences;
-				preferences.add(this.getString(R.string.preview_quality), "m", "string");
+				this.mySharedPreferences.add(this.getString(R.string.preview_quality), "m", "string");
 				MainActivity.Companion.setPreview_quality("m");
 				if (this.defaultListener != null) {
-					Listener listener = this.defaultListener;
-					listener.onFinish("m");
+					this.defaultListener.onFinish("m");
 				}
 			} else {
-				MySharedPreferences preferences = this.mySharedPreferences;
-				preferences.add(this.getString(R.string.preview_quality), "n", "string");
+				this.mySharedPreferences.add(this.getString(R.string.preview_quality), "n", "string");
 				MainActivity.Companion.setPreview_quality("n");
 				if (this.defaultListener != null) {
-					Listener listener = this.defaultListener;
-					listener.onFinish("n");
+					this.defaultListener.onFinish("n");
 				}
 			}
 		}
@@ -65,13 +60,11 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		this.mySharedPreferences =
 				MySharedPreferences.getInstance(this.getActivity());
-		MySharedPreferences preferences = this.mySharedPreferences;
-		this.quality = preferences
+		this.quality = this.mySharedPreferences
 				.getString(this.getString(R.string.preview_quality));
-		MySharedPreferences notificationPreferences = this.mySharedPreferences;
 		// Notifications count as allowed when no value is stored.
 		this.allowNotifications =
-				notificationPreferences.getBoolean(this.getString(R.string.push_notifications),
+				this.mySharedPreferences.getBoolean(this.getString(R.string.push_notifications),
 						Boolean.TRUE);
 	}
 
@@ -80,7 +73,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.settings_fragment, container,
 				false);
-		this.preview = (ToggleButton) view.findViewById(R.id.togglePreview);
+		this.preview = view.findViewById(R.id.togglePreview);
 		// A stored value other than null or "m" leaves the toggle as the layout sets it.
 		if (this.quality == null) {
 			this.preview.setChecked(false);

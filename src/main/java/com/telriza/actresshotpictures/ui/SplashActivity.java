@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,8 +22,7 @@ public final class SplashActivity extends AppCompatActivity {
 	 * Ticks every second for the given number of seconds; for example, 3 gives a 3000 ms timer.
 	 */
 	private final void createTimer(final long seconds) {
-		final View v = this.findViewById(R.id.timer);
-		final TextView counterTextView = (TextView) v;
+		final TextView counterTextView = this.findViewById(R.id.timer);
 		(new CountDownTimer(seconds * 1000L, 1000L) {
 			public void onFinish() {
 				secondsRemaining = 0L;
@@ -54,10 +52,7 @@ public final class SplashActivity extends AppCompatActivity {
 			public void onTick(long millisUntilFinished) {
 				// Rounds up to whole seconds: 2400 ms left gives 2 + 1 = 3.
 				secondsRemaining = millisUntilFinished / 1000L + 1L;
-				TextView textView = counterTextView;
-				StringBuilder builder = (new StringBuilder()).append("App is done loading in: ");
-				long remaining = secondsRemaining;
-				textView.setText(builder.append(remaining).toString());
+				counterTextView.setText("App is done loading in: " + secondsRemaining);
 			}
 		}).start();
 	}
@@ -72,7 +67,6 @@ public final class SplashActivity extends AppCompatActivity {
 	 * Starts MainActivity without finishing this activity.
 	 */
 	public final void startMainActivity() {
-		Intent intent = new Intent(this, MainActivity.class);
-		this.startActivity(intent);
+		this.startActivity(new Intent(this, MainActivity.class));
 	}
 }

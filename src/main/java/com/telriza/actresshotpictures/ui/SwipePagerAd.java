@@ -5,11 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.Button;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.telriza.actresshotpictures.R;
 import com.telriza.actresshotpictures.tools.NativeAds;
@@ -29,18 +27,16 @@ public final class SwipePagerAd extends Fragment {
 	 * one ad is shown. Nothing happens when there is no ad view.
 	 */
 	private final void populateAd() {
-		NativeAds ads = this.nativeAds;
 		View adView;
-		if (ads != null) {
-			adView = ads.getAdView();
+		if (this.nativeAds != null) {
+			adView = this.nativeAds.getAdView();
 		} else {
 			adView = null;
 		}
 
 
-		FrameLayout container = this.layout;
-		if (container != null) {
-			container.removeAllViews();
+		if (this.layout != null) {
+			this.layout.removeAllViews();
 		}
 
 		ViewParent parent;
@@ -54,19 +50,16 @@ public final class SwipePagerAd extends Fragment {
 		if (parent != null) {
 			// Clears every child of the old parent, not just the ad. A view with a parent cannot
 			// be added elsewhere: addView would throw IllegalStateException.
-			ViewGroup parentGroup = (ViewGroup) parent;
-			parentGroup.removeAllViews();
+			((ViewGroup) parent).removeAllViews();
 		}
 
 		if (adView != null) {
-			container = this.layout;
-			if (container != null) {
-				container.addView(adView);
+			if (this.layout != null) {
+				this.layout.addView(adView);
 			}
 
-			container = this.layout;
-			if (container != null) {
-				container.requestFocus();
+			if (this.layout != null) {
+				this.layout.requestFocus();
 			}
 		}
 
@@ -74,11 +67,9 @@ public final class SwipePagerAd extends Fragment {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		NativeAds.Companion companion = NativeAds.Companion;
-		FragmentActivity activity = this.requireActivity();
 		// Set in onCreate so it is ready when onViewCreated calls populateAd. requireActivity
 		// throws if the fragment is not attached.
-		this.nativeAds = companion.getInstance(activity);
+		this.nativeAds = NativeAds.Companion.getInstance(this.requireActivity());
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -86,8 +77,8 @@ public final class SwipePagerAd extends Fragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater
 				.inflate(R.layout.swipe_pager_ad_layout, container, false);
-		this.layout = (FrameLayout) view.findViewById(R.id.layout);
-		((Button) view.findViewById(R.id.skip_ad))
+		this.layout = view.findViewById(R.id.layout);
+		view.findViewById(R.id.skip_ad)
 				.setOnClickListener(new FragmentClickDispatcher(this, 2));
 		return view;
 	}
@@ -101,9 +92,8 @@ public final class SwipePagerAd extends Fragment {
 	 * Static so that FragmentClickDispatcher can call it. With no listener, the skip is ignored.
 	 */
 	public static void onSkipClick(SwipePagerAd fragment, View view) {
-		Listener skipListener = fragment.listener;
-		if (skipListener != null) {
-			skipListener.onNext();
+		if (fragment.listener != null) {
+			fragment.listener.onNext();
 		}
 	}
 
