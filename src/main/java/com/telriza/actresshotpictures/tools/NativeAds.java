@@ -38,19 +38,19 @@ public final class NativeAds {
       }
   }
 
-  public final com.google.android.gms.ads.AdView getAdView() {
+  public final AdView getAdView() {
     return adView;
   }
 
-  public final void setAdView(com.google.android.gms.ads.AdView adView) {
+  public final void setAdView(AdView adView) {
     this.adView = adView;
   }
 
-  public final com.google.android.gms.ads.AdView getBannerAdView() {
+  public final AdView getBannerAdView() {
     return bannerAdView;
   }
 
-  public final void setBannerAdView(com.google.android.gms.ads.AdView adView) {
+  public final void setBannerAdView(AdView adView) {
     this.bannerAdView = adView;
   }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.telriza.actresshotpictures.R;
 import com.telriza.actresshotpictures.tools.MySharedPreferences;
@@ -251,7 +252,7 @@ public final class ChooseCategory extends Fragment implements View.OnClickListen
                 fragmentManager.popBackStack();
             }
 
-            androidx.fragment.app.FragmentTransaction transaction;
+            FragmentTransaction transaction;
             if (fragmentManager != null) {
                 transaction = fragmentManager.beginTransaction();
             } else {

@@ -73,6 +73,8 @@ import com.telriza.actresshotpictures.tools.NativeAds
 import dmax.dialog.SpotsDialog
 
 import rx.Observer
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 import java.io.File
 import java.io.FileOutputStream
@@ -694,7 +696,7 @@ class DetailFragment : Fragment() {
         item.animation = true
         adapter.notifyItemChanged(position)
         defaultObject!!.setAction(action)
-        createService.saveFavorite(defaultObject!!).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : Observer<FavoriteResponse> {
+        createService.saveFavorite(defaultObject!!).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<FavoriteResponse> {
             override fun onCompleted() {}
 
             // On failure the photo row is written through add_favorite and an indefinite
@@ -752,7 +754,7 @@ class DetailFragment : Fragment() {
     private fun updateRating2Server() {
         val obj = DefaultObject(requireActivity())
         obj.setAction("update_rating")
-        createService.updateRating(obj).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
+        createService.updateRating(obj).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
             override fun onCompleted() {}
 
             override fun onError(e: Throwable) {}
@@ -817,7 +819,7 @@ class DetailFragment : Fragment() {
     fun makeServerCall(action: String) {
         progress(progress_layout, View.VISIBLE)
         defaultObject?.setAction("detail_photos_tabs")
-        createService.getTabItems(defaultObject!!).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : Observer<PageTabResponse> {
+        createService.getTabItems(defaultObject!!).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<PageTabResponse> {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 retry(action)

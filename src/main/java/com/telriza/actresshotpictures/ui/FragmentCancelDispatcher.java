@@ -2,12 +2,14 @@ package com.telriza.actresshotpictures.ui;
 
 import android.content.DialogInterface;
 
+import com.facebook.datasource.DataSource;
+
 // Routes a dialog cancel to the handler selected by the type
 public final class FragmentCancelDispatcher implements DialogInterface.OnCancelListener {
 	public final int type;
-	public final com.facebook.datasource.DataSource target;
+	public final DataSource target;
 
-	public FragmentCancelDispatcher(com.facebook.datasource.DataSource target, int type) {
+	public FragmentCancelDispatcher(DataSource target, int type) {
 		this.type = type;
 		this.target = target;
 	}

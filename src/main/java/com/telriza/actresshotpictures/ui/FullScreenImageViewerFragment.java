@@ -17,7 +17,14 @@ import com.telriza.actresshotpictures.zoomable.AnimatedZoomableController;
 import com.telriza.actresshotpictures.zoomable.ZoomableController;
 import com.telriza.actresshotpictures.zoomable.ZoomableDraweeView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 public final class FullScreenImageViewerFragment extends Fragment {
     public static final Companion Companion = new Companion();
@@ -85,10 +92,10 @@ public final class FullScreenImageViewerFragment extends Fragment {
 
         // The image controller is set before the hierarchy is attached to the same view.
         this.loadImage();
-        com.facebook.drawee.generic.GenericDraweeHierarchyBuilder builder = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(this.getResources());
+        GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(this.getResources());
         builder.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         builder.setProgressBarImage(new ImageLoadProgressBar());
-        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = builder.build();
+        GenericDraweeHierarchy hierarchy = builder.build();
         if(this.image != null) {
             this.image.setHierarchy(hierarchy);
         }
@@ -105,11 +112,11 @@ public final class FullScreenImageViewerFragment extends Fragment {
         this.selectUri = uri;
 
         try {
-            com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri).build();
-            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
+            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
             controllerBuilder.setImageRequest(request);
             controllerBuilder.setTapToRetryEnabled(true);
-            com.facebook.drawee.interfaces.DraweeController controller = controllerBuilder.build();
+            DraweeController controller = controllerBuilder.build();
             if(this.image != null) {
                 this.image.setController(controller);
             }

@@ -11,8 +11,10 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -35,6 +37,11 @@ import dmax.dialog.SpotsDialog;
 
 import java.util.List;
 
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Shows a Google sign-in dialog, sends the chosen account to the server as "login", then runs
  * "sync_favorites" with the returned token; the listener hears onFinish only after that sync has
@@ -49,7 +56,7 @@ public final class LoginFragment extends Fragment {
     private RelativeLayout rootLayout;
     private String token;
 
-    private rx.Subscription subscription;
+    private Subscription subscription;
     private MySharedPreferences mySharedPreferences;
     private SQLiteDatabase database;
     private DBHelper dbHelper;
@@ -63,7 +70,7 @@ public final class LoginFragment extends Fragment {
     private SpotsDialog progressDialog;
     private String account_id;
     private GoogleApiClient googleApiClient;
-    private androidx.appcompat.app.AlertDialog alertDialog;
+    private AlertDialog alertDialog;
 
     private boolean onClickLogin = false;
 
@@ -105,7 +112,7 @@ public final class LoginFragment extends Fragment {
         account_id = acct.getId();
         if (defaultObject != null) defaultObject.setSubscribe_newsletter(to_subscribe);
         defaultObject.setAccount_id(account_id);
-        subscription = createService.login(defaultObject).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<LoginResponse>() {
+        subscription = createService.login(defaultObject).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<LoginResponse>() {
             @Override
             public void onCompleted() {
             }
@@ -225,7 +232,7 @@ public final class LoginFragment extends Fragment {
                 // take this fragment off the screen
                 FragmentManager fragmentManager = getFragmentManager();
                 if (fragmentManager != null) {
-                    androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
                     ft.remove(this);
                     ft.commit();
                 }
@@ -266,7 +273,7 @@ public final class LoginFragment extends Fragment {
     }
 
     public final void showDialog() {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         View view = this.getLayoutInflater().inflate(R.layout.login_dialog, (ViewGroup) null);
         // content view of the dialog
         builder.setView(view);
@@ -285,7 +292,7 @@ public final class LoginFragment extends Fragment {
         defaultObject.setAction("sync_favorites");
         defaultObject.setAccount_id(account_id);
         defaultObject.setToken(token);
-        subscription = createService.sync_favorites(defaultObject).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<SyncResponse>() {
+        subscription = createService.sync_favorites(defaultObject).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SyncResponse>() {
             @Override
             public void onCompleted() {
             }
@@ -323,7 +330,7 @@ public final class LoginFragment extends Fragment {
                     // take this fragment off the screen
                     FragmentManager fragmentManager = getFragmentManager();
                     if (fragmentManager != null) {
-                        androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+                        FragmentTransaction ft = fragmentManager.beginTransaction();
                         ft.remove(LoginFragment.this);
                         ft.commit();
                     }
