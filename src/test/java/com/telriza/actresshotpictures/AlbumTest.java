@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.time.Duration;
 
-/** J6, J7, J8: an album's tabbed photo grids, the titled gallery and the full-screen viewer. */
+/** An album's tabbed photo grids, the titled gallery and the full-screen viewer. */
 public class AlbumTest extends AppTest {
     private static DetailPageFragment openAlbumTabs(MainActivity main) {
         DetailPageFragment photos = openAlbum(main);

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: the app's links, each opened as the system opens it. */
+/** The app's links, each opened as the system opens it. */
 public class DeepLinkTest extends AppTest {
     private static MainActivity open(Intent intent) {
         MySharedPreferences preferences = MySharedPreferences.getInstance(RuntimeEnvironment.getApplication());

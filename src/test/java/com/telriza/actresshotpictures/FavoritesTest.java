@@ -32,7 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J11 favorites and J12 sign-in: both start from the heart on a photo. */
+/** Favorites and sign-in: both start from the heart on a photo. */
 public class FavoritesTest extends AppTest {
 
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J16 ads, J17 the update snackbar, J18 the auto-start dialog, J19 app indexing. */
+/** Ads, the update snackbar, the auto-start dialog and app indexing. */
 public class HostServicesTest extends AppTest {
     private int loads;
 

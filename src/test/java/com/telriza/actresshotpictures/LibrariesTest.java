@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-/** J20 app.nativeloader, J21 app.location, J22 app.measurement. */
+/** The library packages: app.nativeloader, app.location, app.measurement. */
 @RunWith(RobolectricTestRunner.class)
 public class LibrariesTest {
     @Test

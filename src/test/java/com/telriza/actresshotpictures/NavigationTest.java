@@ -28,7 +28,7 @@ import com.telriza.actresshotpictures.ui.SettingsFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 the drawer and back, J5 search, J13 settings. */
+/** The drawer and back, search and settings. */
 public class NavigationTest extends AppTest {
     @Test
     public void categorySwitchIsSavedWhenTheDrawerClosesAndPagesReload() {

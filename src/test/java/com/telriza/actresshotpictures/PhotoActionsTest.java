@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** J9 download and J10 share, from the icons on a photo. */
+/** Download and share, from the icons on a photo. */
 public class PhotoActionsTest extends AppTest {
 
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: the push service, handed a message or a new token as the push host does. */
+/** The push service, handed a message or a new token as the push host does. */
 public class PushTest extends AppTest {
     private static MyFirebaseMessagingService service() {
         MySharedPreferences.getInstance(RuntimeEnvironment.getApplication()).add("selected_categories", "[\"kollywood\",\"bollywood\"]", "string");

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J1, J2, J3: the launcher start, the first-run category picker and the main screen. */
+/** The launcher start, the first-run category picker and the main screen. */
 public class StartTest extends AppTest {
     @Test
     public void launcherPicksCategoriesAndShowsTheMainScreen() {
