@@ -12,7 +12,7 @@ public final class ExceptionResultHolder implements BaseImplementation.ResultHol
 
 	public ExceptionResultHolder(final TaskCompletionSource source) {
 		// A null source is rejected here rather than on first completion.
-		this.taskSource = (TaskCompletionSource) Preconditions.checkNotNull(source);
+		this.taskSource = Preconditions.checkNotNull(source);
 	}
 	public final void setFailedResult(final Status status) {
 		// A null status is ignored, leaving the task pending.

@@ -43,9 +43,6 @@ public final class GservicesReader implements FlagReader{
         try {
             return (String) zzhh.zza(new zzhk(this, s));
         } catch (IllegalStateException | SecurityException | NullPointerException e) {
-
-            "Unable to read GServices for: ".concat(String.valueOf(s));
-
             return null;
         }
     }

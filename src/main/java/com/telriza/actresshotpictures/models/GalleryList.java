@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * constructor.
  */
 public final class GalleryList implements Parcelable {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     /**
      * Android looks up this exact public static field named CREATOR when recreating the object
      * from a Parcel.

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * constructor.
  */
 public final class PageTab implements Parcelable {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     public static final Parcelable.Creator<PageTab> CREATOR = new Parcelable.Creator<PageTab>() {
         @Override
         public PageTab createFromParcel(Parcel source) {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * constructor.
  */
 public final class TabItem implements Parcelable {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     /**
      * This must stay a public static field named CREATOR for Android to unparcel this type.
      */

@@ -48,8 +48,8 @@ public final class DeeplinkActivity extends Activity {
         if ("detail".equals(section)) {
             if (uri != null) {
                 if (uri.getPathSegments().size() > 2) {
-                    String title = uri.getPathSegments().get(2).toString();
-                    String aid = uri.getPathSegments().get(1).toString();
+                    String title = uri.getPathSegments().get(2);
+                    String aid = uri.getPathSegments().get(1);
                     i = new Intent(this, MainActivity.class);
                     TabItem item = new TabItem();
                     item.setAid(aid);

@@ -86,10 +86,6 @@ public final class DetailPageFragment extends Fragment {
         this.fullscreenPagerFrag = fullscreenPagerFrag;
     }
 
-    public void setFullscreenPagerFrag(FullscreenPager fullscreenPagerFrag) {
-        this.fullscreenPagerFrag = fullscreenPagerFrag;
-    }
-
     public DetailTabFragmentAdapter getDetailTabFragmentAdapter() {
         return detailTabFragmentAdapter;
     }

@@ -299,7 +299,6 @@ public final class LoginFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-                e.getLocalizedMessage();
                 progressDialog.dismiss();
                 retry_syncing();
             }

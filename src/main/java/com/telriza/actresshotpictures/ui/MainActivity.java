@@ -63,7 +63,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * This activity hosts the main fragment, runs the interstitial, rewarded and banner ad cycles,
@@ -130,7 +129,6 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
    private InterstitialAdLoadCallback interstitialAdLoadCallback = new InterstitialAdLoadCallback() {
       @Override
       public void onAdFailedToLoad(LoadAdError loadAdError) {
-         loadAdError.getMessage();
          // A failure marks no fill so the next onResume schedules a fetch. The 30 s retry happens
          // only while the activity is in the foreground.
          MainActivity.this.setMInterstitialAd(null);
@@ -182,7 +180,6 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
    private RewardedAdLoadCallback rewardedAdLoadCallback = new RewardedAdLoadCallback() {
       @Override
       public void onAdFailedToLoad(LoadAdError adError) {
-         adError.getMessage();
          MainActivity.this.setMRewardedAd(null);
          // Removing before re-posting means repeated failures leave one retry pending 30 s out,
          // not a growing queue.
@@ -256,7 +253,6 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                super.onAdFailedToLoad(loadAdError);
-               Objects.toString(loadAdError.getResponseInfo());
             }
 
             @Override

@@ -248,7 +248,6 @@ class MainFragment : Fragment(), Toolbar.OnMenuItemClickListener, CompoundButton
                         }
                     }
                 } catch (e: Exception) {
-                    e.localizedMessage
                 }
             }
 

@@ -98,7 +98,6 @@ class PageFragment : Fragment() {
                         if (frag == 0) {
                             if (result!!.app_rated == true) {
                                 MainActivity.show_rate_dialog = false
-                                result.app_rated
                             }
                             // no_ads is stored and reported to the subscription listener for the
                             // first page only. MainActivity.no_ads itself is left unchanged on the
@@ -308,7 +307,6 @@ class PageFragment : Fragment() {
         if (action == "reset") {
             galleryList.clear()
             tabFragmentAdapter?.notifyDataSetChanged()
-            MainActivity.no_ads
         }
         // A trailing type "2" entry is the load-more indicator. It is dropped so the new items
         // take its place.
