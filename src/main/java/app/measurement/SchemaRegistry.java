@@ -37,7 +37,6 @@ public final class SchemaRegistry {
   if (info.zzb()) {
    if (zzke.class.isAssignableFrom(messageType)) {
     ExtensionFactory liteExtensionFactory = MessageFactories.EXTENSION_FACTORY;
-    UnsupportedAccessor schemaInfo = SchemaLoader.LITE_SCHEMA;
     UnsupportedAccessor liteSchema = SchemaLoader.LITE_SCHEMA;
     zzll defaultMessage = info.zza();
     schema = new ReflectiveSchema(liteExtensionFactory, liteSchema, defaultMessage);
@@ -49,8 +48,8 @@ public final class SchemaRegistry {
     if (fullSchema == null) {
      throw new IllegalStateException("Protobuf runtime is not correctly loaded.");
     }
-    zzll defaultMessage2 = info.zza();
-    schema = new ReflectiveSchema(fullMessageSchema, fullSchema, defaultMessage2);
+    zzll defaultMessage = info.zza();
+    schema = new ReflectiveSchema(fullMessageSchema, fullSchema, defaultMessage);
    }
   } else if (zzke.class.isAssignableFrom(messageType)) {
    // zzc() is 1 only when bit 0 of the info flags is set; otherwise it is 2, and the lite accessor
@@ -58,11 +57,10 @@ public final class SchemaRegistry {
    if (info.zzc() == 1) {
     FieldProvider fullProvider = FieldProviders.FULL_PROVIDER;
     FullVerifier fullVerifier = EnumVerifiers.FULL_VERIFIER;
-    ExtensionFactory liteExtensionFactory2 = MessageFactories.EXTENSION_FACTORY;
-    UnsupportedAccessor schemaInfo2 = SchemaLoader.LITE_SCHEMA;
+    ExtensionFactory liteExtensionFactory = MessageFactories.EXTENSION_FACTORY;
     UnsupportedAccessor liteSchema = SchemaLoader.LITE_SCHEMA;
     ExtensionSchema fullExtensionSchema = ExtensionSchemas.FULL;
-    schema = SchemaFactory.create(info, fullProvider, fullVerifier, liteExtensionFactory2, liteSchema, fullExtensionSchema);
+    schema = SchemaFactory.create(info, fullProvider, fullVerifier, liteExtensionFactory, liteSchema, fullExtensionSchema);
    } else {
     // A null accessor is passed here, unlike the zzc() == 1 branch.
     schema = SchemaFactory.create(info, FieldProviders.FULL_PROVIDER, EnumVerifiers.FULL_VERIFIER, MessageFactories.EXTENSION_FACTORY, null, ExtensionSchemas.FULL);
@@ -70,13 +68,13 @@ public final class SchemaRegistry {
   } else if (info.zzc() == 1) {
    FieldProvider liteProvider = FieldProviders.LITE_PROVIDER;
    ProtoVerifier liteVerifier = EnumVerifiers.LITE_VERIFIER;
-   MessageFactory fullMessageSchema2 = MessageFactories.MESSAGE_FACTORY;
-   FieldAccessor fullSchema2 = SchemaLoader.FULL_SCHEMA;
-   if (fullSchema2 == null) {
+   MessageFactory fullMessageSchema = MessageFactories.MESSAGE_FACTORY;
+   FieldAccessor fullSchema = SchemaLoader.FULL_SCHEMA;
+   if (fullSchema == null) {
     throw new IllegalStateException("Protobuf runtime is not correctly loaded.");
    }
-   ExtensionSchema liteSchema2 = ExtensionSchemas.LITE;
-   schema = SchemaFactory.create(info, liteProvider, liteVerifier, fullMessageSchema2, fullSchema2, liteSchema2);
+   ExtensionSchema liteExtensionSchema = ExtensionSchemas.LITE;
+   schema = SchemaFactory.create(info, liteProvider, liteVerifier, fullMessageSchema, fullSchema, liteExtensionSchema);
   } else {
    schema = SchemaFactory.create(info, FieldProviders.LITE_PROVIDER, EnumVerifiers.LITE_VERIFIER, MessageFactories.LITE_FACTORY, null, ExtensionSchemas.LITE);
   }
